@@ -1,0 +1,54 @@
+package app.ads;
+
+import android.net.http.SslError;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import app.security.DimensionUtils;
+
+import java.security.cert.X509Certificate;
+
+/**
+ * WebViewClient for ad pages that decides both TLS error handling and which URLs stay inside the
+ * WebView.
+ */
+public class CertificateWebViewClient extends WebViewClient {
+
+    // Proceeds only when the server certificate is signed by the bundled "ca" certificate.
+    @Override
+    public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
+        // verify throws if the certificate was not signed by the "ca" key. The catch then cancels,
+        // so proceed is reached only after a successful check.
+        try {
+            X509Certificate receivedCertificate = DimensionUtils.CertificateUtils.toX509Certificate(error.getCertificate());
+            X509Certificate localCa = (X509Certificate) DimensionUtils.CertificateUtils.loadCaKeyStore(view.getContext()).getCertificate("ca");
+
+            if(receivedCertificate != null && localCa != null) {
+                receivedCertificate.verify(localCa.getPublicKey());
+                handler.proceed();
+            } else {
+                // Cancels when either certificate could not be loaded or converted.
+                handler.cancel();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            handler.cancel();
+        }
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+        return shouldOverrideUrlLoading(view, request.getUrl().toString());
+    }
+
+    /**
+     * Returning false keeps the load in this WebView. Only the exact ad URL and "javascript:" URLs
+     * stay here; every other URL is reported as handled.
+     */
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        return !url.equals("https://adnetwork.example/ad") && !url.startsWith("javascript:");
+    }
+}

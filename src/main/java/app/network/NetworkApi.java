@@ -1,0 +1,24 @@
+package app.network;
+
+import okhttp3.Request;
+
+import org.json.JSONObject;
+
+import dortanex.tech.analytics.domain.models.EventRequest;
+import dortanex.tech.unfiled.MediationInfo;
+
+/**
+ * Builds JSON bodies and okhttp requests for ad networking and analytics events.
+ */
+public interface NetworkApi {
+
+    JSONObject fetchJson(String some);
+
+    JSONObject buildMediationJson(String vendor, String sdkVersion, MediationInfo info);
+
+    Request createRequest(String str, JSONObject body);
+
+    Request createRequest(JSONObject body);
+
+    JSONObject serializeEvent(EventRequest event);
+}

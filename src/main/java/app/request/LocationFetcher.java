@@ -1,0 +1,24 @@
+package app.request;
+
+import android.content.Context;
+import android.location.Location;
+
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.tasks.Task;
+
+import app.ads.ResultCallback;
+import app.callbacks.AdLoadCallback;
+
+public final class LocationFetcher implements AdLoadCallback {
+
+    @Override
+    public void requestAd(Context context, final ResultCallback callback) {
+        // Use FusedLocationProviderClient
+        FusedLocationProviderClient fusedLocationClient = LocationServices.getFusedLocationProviderClient(context);
+        Task<Location> task = fusedLocationClient.getLastLocation();
+        // Only success is handled, so on failure the callback is never invoked. The last known
+        // location may itself be null, and that null is passed through.
+        task.addOnSuccessListener(callback::onResult);
+    }
+}

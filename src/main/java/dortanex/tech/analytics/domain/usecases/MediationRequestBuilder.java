@@ -1,0 +1,31 @@
+package dortanex.tech.analytics.domain.usecases;
+
+import okhttp3.Request;
+
+import org.json.JSONObject;
+
+import app.network.NetworkApi;
+import dortanex.tech.unfiled.MediationInfo;
+import transport.RequestFactory;
+
+/**
+ * Builds mediation requests through a NetworkApi that is cast to RequestFactory, so any other
+ * delegate fails with ClassCastException.
+ */
+public final class MediationRequestBuilder {
+    final NetworkApi delegate;
+
+    public MediationRequestBuilder(NetworkApi networkApi) {
+        this.delegate = networkApi;
+    }
+
+    public Request buildRequest(String mediationType, String mediationName, String jsonUrl, MediationInfo info) {
+        JSONObject json = buildJson(mediationType, mediationName, info);
+        // The JSON is passed to the factory even if it is null.
+        return ((RequestFactory) this.delegate).createRequest(jsonUrl, json);
+    }
+
+    public JSONObject buildJson(String mediationType, String mediationName, MediationInfo info) {
+        return ((RequestFactory) this.delegate).buildMediationJson(mediationType, mediationName, info);
+    }
+}

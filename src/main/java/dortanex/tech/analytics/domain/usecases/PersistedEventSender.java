@@ -1,0 +1,60 @@
+package dortanex.tech.analytics.domain.usecases;
+
+import android.content.SharedPreferences;
+
+import java.util.Collections;
+
+import okhttp3.Callback;
+import okhttp3.ConnectionSpec;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+import org.json.JSONObject;
+
+import app.network.JsonPreferenceStore;
+import app.network.NetworkApi;
+import transport.RequestFactory;
+import app.events.transport.SharedPrefsJsonStore;
+
+/**
+ * Sends one stored event, identified by key, and deletes it only when the server answers 200.
+ */
+public final class PersistedEventSender {
+    final Callback callback = new PersistedEventCallback(this);
+    private final OkHttpClient httpClient = new OkHttpClient.Builder()
+            .connectionSpecs(Collections.singletonList(ConnectionSpec.COMPATIBLE_TLS))
+            .build();
+    final String key;
+    final SharedPreferences preferences;
+    final JsonPreferenceStore store;
+
+    public PersistedEventSender(SharedPreferences sharedPreferences, String key, JsonPreferenceStore jsonPreferenceStore) {
+        this.preferences = sharedPreferences;
+        this.store = jsonPreferenceStore;
+        this.key = key;
+    }
+
+    /**
+     * The NetworkApi must be a RequestFactory, because it is cast to one to build the request.
+     */
+    public void send(NetworkApi networkApi) {
+        JsonPreferenceStore currentStore = this.store;
+        SharedPreferences currentPreferences = this.preferences;
+        String currentKey = this.key;
+        JSONObject json = ((SharedPrefsJsonStore) currentStore).loadJson(currentPreferences, currentKey);
+        // A null here means the entry is missing or can't be read as JSON, so sending it is
+        // skipped.
+        if (json == null) {
+            // An entry that can't be read is dropped instead of sent.
+            JsonPreferenceStore storeToClear = this.store;
+            SharedPreferences preferencesToClear = this.preferences;
+            String keyToClear = this.key;
+            ((SharedPrefsJsonStore) storeToClear).remove(preferencesToClear, keyToClear);
+            return;
+        }
+        Request request = ((RequestFactory) networkApi).createRequest(json);
+        // The entry is not removed here; PersistedEventCallback removes it on success, so it stays
+        // stored while the call is in flight.
+        this.httpClient.newCall(request).enqueue(this.callback);
+    }
+}

@@ -1,0 +1,66 @@
+package dortanex.tech.core.mediation;
+
+import java.util.HashMap;
+
+import dortanex.tech.unfiled.AdapterParameters;
+
+/**
+ * Adapter parameters for one rewarded load or show, keyed by the adapter's formatted class name.
+ * Each getter reads the listener's params on every call, so values are never cached here.
+ */
+public final class RewardedAdapterParameters implements AdapterParameters {
+    final RewardedMediationListener listener;
+    final String adapterClassName;
+
+    public RewardedAdapterParameters(RewardedMediationListener listener, String adapterClassName) {
+        this.listener = listener;
+        this.adapterClassName = adapterClassName;
+    }
+
+    @Override
+    public String getAdUnitId() {
+        // Matching uses contains on the formatted name, so a class name that embeds this string
+        // also matches. Adapters without a branch get null.
+        if (adapterClassName.contains("dortanex.tech.adapters.dortanex.DortanexAdapter")) {
+            return (String) listener.getAllParams().get("coreRewardedUnitId");
+        }
+        if (adapterClassName.contains("dortanex.tech.adapters.yandex.YandexAdapter")) {
+            return (String) listener.getAllParams().get("yandexRewardedUnitID");
+        }
+        if (adapterClassName.contains("dortanex.tech.adapters.mintegral.MintegralAdapter")) {
+            return (String) listener.getAllParams().get("mintegralRewardedUnitId");
+        }
+        if (adapterClassName.contains("dortanex.tech.adapters.applovin.ApplovinAdapter")) {
+            return (String) listener.getAllParams().get("applovinRewardedUnitID");
+        }
+        return null;
+    }
+
+    @Override
+    public HashMap<String, Object> getServerParameters() {
+        // Only the dortanex adapter receives the full parameter map, and it is the listener's own
+        // map rather than a copy. All other adapters get a fresh empty map.
+        if (adapterClassName.contains("dortanex.tech.adapters.dortanex.DortanexAdapter")) {
+            return listener.getAllParams();
+        }
+        return new HashMap<>();
+    }
+
+    @Override
+    public String getThirdPartyAdPlacementId() {
+        // Only mintegral and ironSource have a rewarded placement id; every other adapter gets
+        // null.
+        if (adapterClassName.contains("dortanex.tech.adapters.mintegral.MintegralAdapter")) {
+            return (String) listener.getAllParams().get("mintegralRewardedPlacementId");
+        }
+        if (adapterClassName.contains("dortanex.tech.adapters.ironsource.IronSourceAdapter")) {
+            return (String) listener.getAllParams().get("ironSourceRewardedPlacementID");
+        }
+        return null;
+    }
+
+    @Override
+    public boolean hasUserConsent() {
+        return listener.getUserConsent();
+    }
+}

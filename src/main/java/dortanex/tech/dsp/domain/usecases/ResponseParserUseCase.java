@@ -1,0 +1,26 @@
+package dortanex.tech.dsp.domain.usecases;
+
+import okhttp3.Response;
+
+import app.ads.AdResponse;
+import app.callbacks.ResponseParser;
+import app.request.RequestBuilder;
+
+/**
+ * The ResponseParserUseCase class is responsible for parsing an HTTP response.
+ */
+public final class ResponseParserUseCase {
+
+    /**
+     * Parses the HTTP response.
+     * @param response The HTTP response to parse.
+     * @param serializer The serializer that parses the response.
+     * @return AdResponse representing the parsed response.
+     */
+    public AdResponse parseResponse(Response response, ResponseParser serializer) {
+        // Only a RequestBuilder works here, otherwise the cast throws ClassCastException. The
+        // response is handed on as it is.
+        RequestBuilder requestBuilder = (RequestBuilder) serializer;
+        return requestBuilder.parseResponse(response);
+    }
+}

@@ -1,0 +1,16 @@
+package dortanex.tech.dsp.presentation.activities;
+
+import app.ads.AdResponseCompanion;
+
+/**
+ * Pairs a key with the companion's view tracker, stored as label.
+ */
+public final class IdWithLabel {
+    public final String key;
+    public final String label;
+
+    public IdWithLabel(String key, AdResponseCompanion companion) {
+        this.key = key;
+        this.label = companion.getTrackerView();
+    }
+}

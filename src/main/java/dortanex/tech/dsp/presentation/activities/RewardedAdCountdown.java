@@ -1,0 +1,48 @@
+package dortanex.tech.dsp.presentation.activities;
+
+import app.ads.PeriodicTimer;
+
+/**
+ * Drives the rewarded ad's progress bar and closes the ad once the video has ended or the timer
+ * runs out.
+ */
+public final class RewardedAdCountdown extends PeriodicTimer {
+
+    final RewardedAdActivity activity;
+
+    public RewardedAdCountdown(final RewardedAdActivity activity, final long cycleMs, final long tickMs) {
+        super(cycleMs, tickMs);
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCycleComplete() {
+
+    }
+
+    @Override
+    public void onTick(final long millisUntilFinished) {
+        // A finished video ends the countdown early. The timer is reset before closing so it stops
+        // ticking.
+        if (RewardedAdActivity.isVideoEnded(activity)) {
+            activity.setProgress(100);
+            this.reset();
+            activity.closeAd();
+        } else {
+            activity.runOnUiThread(() -> {
+                // Remaining time as a percentage of the close delay, e.g. 2500 ms left of 5000
+                // gives 50. A close delay of zero yields infinity or NaN.
+                float progress = ((float) (millisUntilFinished * 100)) / RewardedAdActivity.getAd(activity).getCloseDelay();
+                activity.setProgress((int) progress);
+            });
+        }
+    }
+
+    @Override
+    public void onFinish() {
+        activity.runOnUiThread(() -> {
+            activity.setProgress(100);
+            activity.closeAd();
+        });
+    }
+}

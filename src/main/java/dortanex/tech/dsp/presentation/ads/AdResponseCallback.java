@@ -1,0 +1,81 @@
+package dortanex.tech.dsp.presentation.ads;
+
+import android.app.Activity;
+import android.webkit.WebView;
+
+import java.io.IOException;
+
+import app.ads.AdResponse;
+import app.ads.AdResponseError;
+import app.request.RequestBuilder;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+
+import dortanex.tech.dsp.domain.usecases.ParseAdResponseUseCase;
+import dortanex.tech.dsp.unfiled.RequestInfo;
+
+public final class AdResponseCallback implements Callback {
+    final InterstitialAd ad;
+    final AdResponseListener listener;
+    final String requestId;
+    final Activity activity;
+
+    public AdResponseCallback(InterstitialAd ad1, AdResponseListener listener1, String requestId1, Activity activity1) {
+        ad = ad1;
+        listener = listener1;
+        requestId = requestId1;
+        activity = activity1;
+    }
+
+    @Override
+    public void onFailure(Call call, IOException e) {
+        listener.onLoadFailed(requestId, e);
+    }
+
+    @Override
+    public void onResponse(Call call, Response response) {
+        AdResponse adResponse =
+                new ParseAdResponseUseCase().parseAdResponse(response, new RequestBuilder());
+
+        if (adResponse == null) {
+            listener.onLoadFailed(requestId, new Exception("Error receiving a response."));
+        } else {
+            String oRequestId =
+                    adResponse.getRequestId() == null ? requestId : adResponse.getRequestId();
+            String adm = adResponse.getAdm();
+
+            if (adResponse.isOfType(ad.getAdType()) && adm != null) {
+
+                final Activity act = activity;
+                final AdResponseListener listenerTmp = listener;
+
+                final AdResponse fAdResponse = adResponse;
+                final String fRequestId = oRequestId;
+                final String fAdm = adm;
+
+                listener.onRequestInfo(RequestInfo.fromAdResponse(adResponse));
+
+                act.runOnUiThread(() -> {
+                    WebView webView = new WebView(act);
+                    ad.installWebView(webView, new AdWebViewLoadListener(this, listenerTmp, fRequestId, fAdResponse));
+                    String html = ad.getTemplate(fAdResponse, fAdm);
+                    String baseUrl = "https://adnet.example/ad";
+                    String mimeType = "text/html";
+                    webView.loadDataWithBaseURL(baseUrl, html, mimeType, null, null);
+                });
+            } else {
+                listener.onRequestInfo(RequestInfo.fromAdResponse(adResponse));
+
+                AdResponseError error = adResponse.getError();
+                if (error != null) {
+                    listener.onLoadFailed(oRequestId, new Exception(error.getMessage()));
+                } else if (ad.getAdType() != adResponse.getType()) {
+                    listener.onLoadFailed(oRequestId, new Exception("Incorrect unitID! UnitID is setup for different ad type."));
+                } else {
+                    listener.onLoadFailed(oRequestId, new Exception("Error receiving a response."));
+                }
+            }
+        }
+    }
+}

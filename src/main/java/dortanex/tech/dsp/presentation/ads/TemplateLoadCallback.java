@@ -1,0 +1,61 @@
+package dortanex.tech.dsp.presentation.ads;
+
+import android.webkit.WebView;
+
+import androidx.annotation.NonNull;
+
+import app.ads.AdResponse;
+import dortanex.tech.dsp.unfiled.RequestInfo;
+
+/**
+ * Collects one slot per template in baraban, keyed by index, and reports the ad loaded once enough
+ * slots are filled.
+ */
+public final class TemplateLoadCallback implements AdResponseListener {
+    final InterstitialLoadListener ad;
+    final int index;
+    final String requestId;
+    final AdResponse config;
+
+    public TemplateLoadCallback(@NonNull InterstitialLoadListener ad,
+                                int index, @NonNull String requestId, @NonNull AdResponse config) {
+        this.ad = ad;
+        this.index = index;
+        this.requestId = requestId;
+        this.config = config;
+    }
+
+    @Override
+    public void onTrackLoadStart(@NonNull String requestID) {
+        ad.ad.onTrackLoadStart(requestID);
+    }
+
+    @Override
+    public void onLoadSucceeded(@NonNull String requestID, @NonNull AdResponse response, @NonNull WebView webView) {
+        ad.ad.baraban.put(index, new AdViewHolder(response, webView));
+        // The response's own request id wins. The id given at creation is only the fallback.
+        ad.ad.onTrackAdLoaded(response.getRequestId() == null ? requestId : response.getRequestId());
+        // onAdLoaded fires once the slot count exceeds getAdCount(), e.g. on the third slot when
+        // it is 2.
+        if (ad.ad.baraban.size() > config.getAdCount()) {
+            ad.ad.onAdLoaded();
+        }
+    }
+
+    @Override
+    public void onLoadFailed(@NonNull String requestID, @NonNull Throwable th) {
+        // A failed template still takes its slot as null, so it counts toward size().
+        ad.ad.baraban.put(index, null);
+        ad.ad.onTrackAdLoadFailed(requestID, th);
+        if (ad.ad.baraban.size() > config.getAdCount()) {
+            ad.ad.onAdLoaded();
+        }
+    }
+
+    /**
+     * Request info is ignored here.
+     */
+    @Override
+    public void onRequestInfoReceived(@NonNull RequestInfo info) {
+    }
+}
