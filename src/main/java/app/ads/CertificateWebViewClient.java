@@ -6,7 +6,7 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import app.security.DimensionUtils;
+import app.security.CertificateUtils;
 
 import java.security.cert.X509Certificate;
 
@@ -22,8 +22,8 @@ public class CertificateWebViewClient extends WebViewClient {
         // verify throws if the certificate was not signed by the "ca" key. The catch then cancels,
         // so proceed is reached only after a successful check.
         try {
-            X509Certificate receivedCertificate = DimensionUtils.CertificateUtils.toX509Certificate(error.getCertificate());
-            X509Certificate localCa = (X509Certificate) DimensionUtils.CertificateUtils.loadCaKeyStore(view.getContext()).getCertificate("ca");
+            X509Certificate receivedCertificate = CertificateUtils.toX509Certificate(error.getCertificate());
+            X509Certificate localCa = (X509Certificate) CertificateUtils.loadCaKeyStore(view.getContext()).getCertificate("ca");
 
             if(receivedCertificate != null && localCa != null) {
                 receivedCertificate.verify(localCa.getPublicKey());

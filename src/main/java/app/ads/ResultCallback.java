@@ -1,9 +1,9 @@
 package app.ads;
 
 /**
- * Single callback taking an untyped result, so callers must cast it.
+ * Single callback taking one result; subclasses that leave T unset take an Object and must cast it.
  */
-public abstract class ResultCallback {
-    public abstract void onResult(Object result);
+public abstract class ResultCallback<T> {
+    public abstract void onResult(T result);
 
 }

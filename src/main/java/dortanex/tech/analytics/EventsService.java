@@ -13,7 +13,6 @@ import dortanex.tech.analytics.domain.usecases.EventRequestBuilder;
 import dortanex.tech.analytics.domain.usecases.EventUploader;
 import dortanex.tech.analytics.domain.usecases.PersistedEventSender;
 import dortanex.tech.analytics.domain.usecases.StoredEventsReader;
-import transport.ApiConfig;
 import app.events.transport.SharedPrefsJsonStore;
 
 /**
@@ -68,7 +67,7 @@ public class EventsService {
         return hexString.toString();
     }
     private void sendExistedEvents() {
-        ApiConfig config = new ApiConfig();
+        app.events.transport.EventRequestBuilder config = new app.events.transport.EventRequestBuilder();
         SharedPrefsJsonStore store = new SharedPrefsJsonStore();
         StoredEventsReader reader = new StoredEventsReader(store);
         // One sender per stored request ID, each resending its own entry with the same config and
@@ -100,7 +99,7 @@ public class EventsService {
             // kept as given.
             EventRequest request = new EventRequest(requestID == null ? randomRequestID : requestID, parentRequestID, placementName == null ? "undefined" : placementName, eventName, adFormat == null ? "undefined" : adFormat, step, message, networkName, publisherID, bundleID, cabinetName);
             Log.i(TAG, "Prepared event: " + request);
-            ApiConfig config = new ApiConfig();
+            app.events.transport.EventRequestBuilder config = new app.events.transport.EventRequestBuilder();
             SharedPrefsJsonStore js = new SharedPrefsJsonStore();
             EventRequestBuilder rb = new EventRequestBuilder(config);
             Request r = rb.buildRequest(request);

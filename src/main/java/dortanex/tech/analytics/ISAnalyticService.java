@@ -11,7 +11,6 @@ import dortanex.tech.analytics.domain.usecases.HttpSender;
 import dortanex.tech.analytics.domain.usecases.MediationRequestBuilder;
 import dortanex.tech.analytics.domain.usecases.StringRequestBuilder;
 import dortanex.tech.unfiled.MediationInfo;
-import transport.ApiConfig;
 
 /**
  * Sends register, click and show calls for one mediation request, but only when the request ID and
@@ -56,7 +55,7 @@ public class ISAnalyticService {
     public void registerRequest(Callback callback) {
         if (isValidMediationInfo(requestID, mediationInfo)) {
             String endpoint = "/ssp_mediation/register";
-            ApiConfig config = new ApiConfig();
+            app.events.transport.EventRequestBuilder config = new app.events.transport.EventRequestBuilder();
             MediationRequestBuilder rb = new MediationRequestBuilder(config);
 
             Request r = rb.buildRequest(requestID, placementName, endpoint, Objects.requireNonNull(mediationInfo));
@@ -87,7 +86,7 @@ public class ISAnalyticService {
     public void trackClick() {
         if (isValidMediationInfo(requestID, mediationInfo)) {
             String endpoint = "/ssp_mediation/click";
-            ApiConfig config = new ApiConfig();
+            app.events.transport.EventRequestBuilder config = new app.events.transport.EventRequestBuilder();
             StringRequestBuilder rb = new StringRequestBuilder(config);
 
             Request r = rb.buildRequest(requestID, endpoint);
@@ -103,7 +102,7 @@ public class ISAnalyticService {
     public void trackView() {
         if (isValidMediationInfo(requestID, mediationInfo)) {
             String endpoint = "/ssp_mediation/show";
-            ApiConfig config = new ApiConfig();
+            app.events.transport.EventRequestBuilder config = new app.events.transport.EventRequestBuilder();
             StringRequestBuilder rb = new StringRequestBuilder(config);
 
             Request r = rb.buildRequest(requestID, endpoint);

@@ -98,7 +98,7 @@ public final class AdManager {
         userConsent = consent;
     }
 
-    public void initialize2(final String publisherId, final InitializationListener initializationListener) {
+    public void initialize(final String publisherId, final InitializationListener initializationListener) {
         // An ID equal to the stored one reports success at once without a network call. The
         // isEmpty guard keeps an empty ID from ever taking this path, so an empty ID always
         // reaches the failure branch below.

@@ -8,6 +8,8 @@ import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
 
+import app.network.config.NetworkConfig;
+
 import dortanex.tech.core.mediation.AdapterManager;
 import dortanex.tech.unfiled.AdException;
 import dortanex.tech.unfiled.utils.SdkUtils;
@@ -41,7 +43,7 @@ public final class InitCallback implements Callback {
   @Override
   public void onResponse(Call call, Response response) {
     // Every later step reads fields of this parsed result, so it must exist before any check runs.
-    InitConfig.ParsedInit beforeInitParsed = InitConfig.ParsedInit.parse(response);
+    NetworkConfig beforeInitParsed = NetworkConfig.parse(response);
 
     // A server-side error message ends initialization with code 2; the publisher id and adapters
     // are then never set.
@@ -74,7 +76,7 @@ public final class InitCallback implements Callback {
 
     // The publisher id is stored only after every check has passed, so isInitialized(publisherId)
     // never turns true on a failed init.
-    AdManager.setPublisherIdOf(sdkManager, appKey);
+    AdManager.assignPublisherId(sdkManager, appKey);
 
     // Adapters are loaded before success is reported, so the listener can load ads as soon as it
     // is notified.

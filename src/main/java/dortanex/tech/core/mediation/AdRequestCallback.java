@@ -10,7 +10,7 @@ import dortanex.tech.unfiled.AdException;
 
 /**
  * Reports the outcome of an ad request for one waterfall and always ends that request by calling
- * onRequestFinished, whether the call failed or not.
+ * onWaterfallLoaded, whether the call failed or not.
  */
 public final class AdRequestCallback implements Callback {
     final MediationAdBase waterfall;
@@ -22,7 +22,7 @@ public final class AdRequestCallback implements Callback {
     @Override
     public void onFailure(Call call, IOException ex) {
         waterfall.trackEvent("ad_request_failed", waterfall.getRequestId(), new AdException(2, ex.getMessage()).toJSONString());
-        waterfall.onRequestFinished();
+        waterfall.onWaterfallLoaded();
     }
 
     @Override
@@ -34,6 +34,6 @@ public final class AdRequestCallback implements Callback {
         } else {
             waterfall.trackEvent("ad_request_failed", waterfall.getRequestId(), new AdException(2, response.message()).toJSONString());
         }
-        waterfall.onRequestFinished();
+        waterfall.onWaterfallLoaded();
     }
 }

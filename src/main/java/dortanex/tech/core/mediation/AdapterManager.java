@@ -8,8 +8,8 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
-import dortanex.tech.core.mediation.MediationNetworks.NetworkConfig;
-import dortanex.tech.core.mediation.MediationNetworks.NetworkEntry;
+import app.network.config.NetworkConfig;
+import app.network.config.NetworkEntry;
 import dortanex.tech.unfiled.AdException;
 import dortanex.tech.unfiled.AdapterInitializationListener;
 import dortanex.tech.unfiled.AdapterInitializationParameters;

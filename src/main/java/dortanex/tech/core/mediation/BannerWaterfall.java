@@ -5,7 +5,6 @@ import android.util.Log;
 
 import dortanex.tech.core.AdListener;
 import dortanex.tech.core.AdPayload;
-import dortanex.tech.core.BannerEvents;
 import dortanex.tech.core.BannerListener;
 import dortanex.tech.unfiled.AdException;
 import dortanex.tech.unfiled.BannerAdapterListener;
@@ -16,7 +15,7 @@ import dortanex.tech.unfiled.UnfiledMediationAdapter;
 import dortanex.tech.unfiled.utils.SdkUtils;
 
 /**
- * Banner form of the mediation waterfall. It turns adapter and request callbacks into BannerEvents
+ * Banner form of the mediation waterfall. It turns adapter and request callbacks into BannerListener
  * calls on the current listener.
  */
 public final class BannerWaterfall extends MediationAdBase implements BannerAdapterListener {
@@ -43,16 +42,14 @@ public final class BannerWaterfall extends MediationAdBase implements BannerAdap
      * can swap or clear it between the null check and the call.
      */
     @Override
-    public void onRequestFinished() {
+    public void onWaterfallLoaded() {
         Log.i(getLogTag(), buildLogMessage("onBannerLoaded", "onWaterfallLoaded"));
-        super.onRequestFinished();
+        super.onWaterfallLoaded();
 
-        // Casting to BannerEvents assumes every BannerListener passed to setState also implements
-        // BannerEvents. If it does not, this throws ClassCastException.
         BannerListener listener = this.listener;
         if (listener != null) {
             AdPayload payload = createPayload();
-            ((BannerEvents) listener).onBannerLoaded(payload);
+            listener.onBannerLoaded(payload);
         }
     }
 
@@ -67,7 +64,7 @@ public final class BannerWaterfall extends MediationAdBase implements BannerAdap
         BannerListener listener = this.listener;
         if (listener != null) {
             AdPayload payload = createPayload();
-            ((BannerEvents) listener).onBannerShowFailed(payload, adException);
+            listener.onBannerLoadFail(payload, adException);
         }
     }
 
@@ -98,12 +95,12 @@ public final class BannerWaterfall extends MediationAdBase implements BannerAdap
     }
 
     /**
-     * The formatted class name is what BannerParams uses to choose this adapter's parameters.
+     * The formatted class name is what BannerWaterfallAdapterParameters uses to choose this adapter's parameters.
      */
     @Override
     public BannerAdapterParameters createAdapterParams(UnfiledMediationAdapter adapter) {
         String adapterClassName = SdkUtils.getFormattedClassName(adapter.getClass());
-        return new BannerParams(this, adapterClassName);
+        return new BannerWaterfallAdapterParameters(this, adapterClassName);
     }
 
     /**
@@ -125,7 +122,7 @@ public final class BannerWaterfall extends MediationAdBase implements BannerAdap
         BannerListener listener = this.listener;
         if (listener != null) {
             AdPayload payload = createPayload();
-            ((BannerEvents) listener).onBannerShown(payload);
+            listener.onBannerShown(payload);
         }
     }
 
@@ -138,7 +135,7 @@ public final class BannerWaterfall extends MediationAdBase implements BannerAdap
         BannerListener listener = this.listener;
         if (listener != null) {
             AdPayload payload = createPayload();
-            ((BannerEvents) listener).onBannerShown(payload);
+            listener.onBannerShown(payload);
         }
     }
 
@@ -152,7 +149,7 @@ public final class BannerWaterfall extends MediationAdBase implements BannerAdap
         BannerListener listener = this.listener;
         if (listener != null) {
             AdPayload payload = createPayload();
-            ((BannerEvents) listener).onBannerLoadFail(payload, adException);
+            listener.onBannerShowFailed(payload, adException);
         }
     }
 

@@ -30,10 +30,10 @@ public final class InterstitialWaterfall extends MediationAdBase implements Inte
     }
 
     @Override
-    public void onAdLoaded() {
+    public void onWaterfallLoaded() {
         Log.i(getLogTag(), buildLogMessage("onInterstitialLoaded", "onWaterfallLoaded"));
         // The base class handles the event before the listener hears of it.
-        super.onAdLoaded();
+        super.onWaterfallLoaded();
         // With no adSession the event is only logged. A non-InterstitialListener session makes the
         // cast throw ClassCastException.
         if (adSession != null) {

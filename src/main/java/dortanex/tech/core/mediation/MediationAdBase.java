@@ -198,6 +198,13 @@ public abstract class MediationAdBase implements AnalyticTracker, UnfiledAdapter
         setState(AdLoadState.LOADED);
     }
 
+    /**
+     * The waterfall has an ad to show. Subclasses tell the app's listener after this runs.
+     */
+    public void onWaterfallLoaded() {
+        markLoaded();
+    }
+
     public boolean isLoaded() {
         return switch (state) {
             case LOADED -> true;
@@ -332,7 +339,7 @@ public abstract class MediationAdBase implements AnalyticTracker, UnfiledAdapter
         if (info.getNetworkName().contains("IronSource")) {
             analytics.registerRequest(new AdRequestCallback(this));
         } else {
-            markLoaded();
+            onWaterfallLoaded();
         }
     }
 

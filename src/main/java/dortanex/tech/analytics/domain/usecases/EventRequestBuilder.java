@@ -6,11 +6,9 @@ import org.json.JSONObject;
 
 import app.network.NetworkApi;
 import dortanex.tech.analytics.domain.models.EventRequest;
-import transport.RequestFactory;
 
 /**
- * Builds event requests through a NetworkApi that must also be a RequestFactory, because every
- * call casts the delegate to one.
+ * Builds event requests through a NetworkApi.
  */
 public final class EventRequestBuilder {
     final NetworkApi delegate;
@@ -20,7 +18,7 @@ public final class EventRequestBuilder {
     }
 
     public JSONObject toJson(EventRequest eventRequest) {
-        return ((RequestFactory) this.delegate).serializeEvent(eventRequest);
+        return ((NetworkApi) this.delegate).serializeEvent(eventRequest);
     }
 
     public Request buildRequest(EventRequest req) {
@@ -29,7 +27,7 @@ public final class EventRequestBuilder {
         if (json == null) {
             return null;
         }
-        return ((RequestFactory) this.delegate).createRequest(json);
+        return ((NetworkApi) this.delegate).createRequest(json);
     }
 
 }

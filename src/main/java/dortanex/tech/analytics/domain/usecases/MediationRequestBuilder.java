@@ -6,11 +6,9 @@ import org.json.JSONObject;
 
 import app.network.NetworkApi;
 import dortanex.tech.unfiled.MediationInfo;
-import transport.RequestFactory;
 
 /**
- * Builds mediation requests through a NetworkApi that is cast to RequestFactory, so any other
- * delegate fails with ClassCastException.
+ * Builds mediation requests through a NetworkApi.
  */
 public final class MediationRequestBuilder {
     final NetworkApi delegate;
@@ -22,10 +20,10 @@ public final class MediationRequestBuilder {
     public Request buildRequest(String mediationType, String mediationName, String jsonUrl, MediationInfo info) {
         JSONObject json = buildJson(mediationType, mediationName, info);
         // The JSON is passed to the factory even if it is null.
-        return ((RequestFactory) this.delegate).createRequest(jsonUrl, json);
+        return ((NetworkApi) this.delegate).createRequest(jsonUrl, json);
     }
 
     public JSONObject buildJson(String mediationType, String mediationName, MediationInfo info) {
-        return ((RequestFactory) this.delegate).buildMediationJson(mediationType, mediationName, info);
+        return ((NetworkApi) this.delegate).buildMediationJson(mediationType, mediationName, info);
     }
 }

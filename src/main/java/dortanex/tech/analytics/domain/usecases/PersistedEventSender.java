@@ -13,7 +13,6 @@ import org.json.JSONObject;
 
 import app.network.JsonPreferenceStore;
 import app.network.NetworkApi;
-import transport.RequestFactory;
 import app.events.transport.SharedPrefsJsonStore;
 
 /**
@@ -35,7 +34,7 @@ public final class PersistedEventSender {
     }
 
     /**
-     * The NetworkApi must be a RequestFactory, because it is cast to one to build the request.
+     * The NetworkApi builds the request from the stored JSON.
      */
     public void send(NetworkApi networkApi) {
         JsonPreferenceStore currentStore = this.store;
@@ -52,7 +51,7 @@ public final class PersistedEventSender {
             ((SharedPrefsJsonStore) storeToClear).remove(preferencesToClear, keyToClear);
             return;
         }
-        Request request = ((RequestFactory) networkApi).createRequest(json);
+        Request request = ((NetworkApi) networkApi).createRequest(json);
         // The entry is not removed here; PersistedEventCallback removes it on success, so it stays
         // stored while the call is in flight.
         this.httpClient.newCall(request).enqueue(this.callback);

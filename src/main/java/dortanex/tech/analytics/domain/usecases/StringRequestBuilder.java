@@ -5,7 +5,6 @@ import okhttp3.Request;
 import org.json.JSONObject;
 
 import app.network.NetworkApi;
-import transport.RequestFactory;
 
 public final class StringRequestBuilder {
     final NetworkApi delegate;
@@ -15,17 +14,17 @@ public final class StringRequestBuilder {
     }
 
     /**
-     * The URL and eventType go straight to RequestFactory and are not checked here.
+     * The URL and eventType go straight to the NetworkApi and are not checked here.
      */
     public Request buildRequest(String eventType, String url) {
         JSONObject json = buildJson(eventType);
-        return ((RequestFactory) this.delegate).createRequest(url, json);
+        return ((NetworkApi) this.delegate).createRequest(url, json);
     }
 
     /**
-     * The delegate is cast to RequestFactory and builds the JSON from eventType.
+     * The NetworkApi builds the JSON from eventType.
      */
     public JSONObject buildJson(String eventType) {
-        return ((RequestFactory) this.delegate).fetchJson(eventType);
+        return ((NetworkApi) this.delegate).fetchJson(eventType);
     }
 }

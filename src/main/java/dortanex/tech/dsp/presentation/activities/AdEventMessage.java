@@ -14,6 +14,6 @@ public final class AdEventMessage {
     public AdEventMessage(String key, AdResponse timer) {
         this.key = key;
         this.timer = timer;
-        this.title = timer.getTitle();
+        this.title = timer.getTrackerClick();
     }
 }

@@ -6,7 +6,7 @@ import android.webkit.WebView;
 import org.greenrobot.eventbus.EventBus;
 
 import app.ads.CertificateWebViewClient;
-import security.UrlHelper;
+import util.DimensionUtils;
 
 /**
  * Handles clicks inside the rewarded ad's companion view.
@@ -26,7 +26,7 @@ public final class CompanionWebViewClient extends CertificateWebViewClient {
 
         // Dereferences the activity's ad, so this assumes onSetViewEvent has set it.
         EventBus.getDefault().post(new IdWithName(activity.getAdId(), RewardedAdActivity.getAd(activity).getCompanion()));
-        return UrlHelper.handleUrl(activity, url);
+        return DimensionUtils.handleUrl(activity, url);
     }
 
     @Override

@@ -34,14 +34,14 @@ public final class InterstitialCountdown extends PeriodicTimer {
             // Progress falls from 100 toward 0 as time runs out, e.g. 1000 ms left of a 4000 ms
             // delay gives 25. A zero delay breaks the division.
             float progress = ((float) (millisUntilFinished * 100)) / this.countdown.getCloseDelay();
-            activity.setProgress((int) progress);
+            activity.setProgressValue((int) progress);
         });
     }
 
     @Override
     public void onFinish() {
         activity.runOnUiThread(() -> {
-            activity.setProgress(100);
+            activity.setProgressValue(100);
             // The close event is posted before finish so listeners receive the ad id while the
             // activity still exists.
             EventBus.getDefault().post(new AdCloseEvent(activity.getAdId()));

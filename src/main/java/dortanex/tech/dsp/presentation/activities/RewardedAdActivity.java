@@ -49,7 +49,7 @@ public class RewardedAdActivity extends FullscreenAdActivity {
 
         videoEnded = true;
         // With no companion content the ad closes right after the video.
-        if (ad.getCompanion() == null || ad.getCompanion().getContent() == null) {
+        if (ad.getCompanion() == null || ad.getCompanion().getAdm() == null) {
             closeAd();
             return;
         }

@@ -25,7 +25,7 @@ public final class RewardedAdCountdown extends PeriodicTimer {
         // A finished video ends the countdown early. The timer is reset before closing so it stops
         // ticking.
         if (RewardedAdActivity.isVideoEnded(activity)) {
-            activity.setProgress(100);
+            activity.setProgressValue(100);
             this.reset();
             activity.closeAd();
         } else {
@@ -33,7 +33,7 @@ public final class RewardedAdCountdown extends PeriodicTimer {
                 // Remaining time as a percentage of the close delay, e.g. 2500 ms left of 5000
                 // gives 50. A close delay of zero yields infinity or NaN.
                 float progress = ((float) (millisUntilFinished * 100)) / RewardedAdActivity.getAd(activity).getCloseDelay();
-                activity.setProgress((int) progress);
+                activity.setProgressValue((int) progress);
             });
         }
     }
@@ -41,7 +41,7 @@ public final class RewardedAdCountdown extends PeriodicTimer {
     @Override
     public void onFinish() {
         activity.runOnUiThread(() -> {
-            activity.setProgress(100);
+            activity.setProgressValue(100);
             activity.closeAd();
         });
     }

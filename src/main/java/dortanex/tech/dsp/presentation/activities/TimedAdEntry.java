@@ -12,7 +12,7 @@ public final class TimedAdEntry {
 
     public TimedAdEntry(String key, AdResponse countdown) {
         this.key = key;
-        this.title = countdown.getTitle();
+        this.title = countdown.getTrackerClick();
         this.timer = countdown;
     }
 }

@@ -19,6 +19,6 @@ public final class AdLaunchCallback extends ResultCallback<Void> {
     }
 
     public void onComplete(Void arg) {
-        ad.requestLocation(activity, new AdLocationRequest(this));
+        ad.loadAdvertisingId(activity, new AdLocationRequest(this));
     }
 }

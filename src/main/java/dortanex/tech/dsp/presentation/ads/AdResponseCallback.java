@@ -12,7 +12,7 @@ import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
 
-import dortanex.tech.dsp.domain.usecases.ParseAdResponseUseCase;
+import dortanex.tech.dsp.domain.usecases.ResponseParserUseCase;
 import dortanex.tech.dsp.unfiled.RequestInfo;
 
 public final class AdResponseCallback implements Callback {
@@ -36,7 +36,7 @@ public final class AdResponseCallback implements Callback {
     @Override
     public void onResponse(Call call, Response response) {
         AdResponse adResponse =
-                new ParseAdResponseUseCase().parseAdResponse(response, new RequestBuilder());
+                new ResponseParserUseCase().parseResponse(response, new RequestBuilder());
 
         if (adResponse == null) {
             listener.onLoadFailed(requestId, new Exception("Error receiving a response."));
@@ -58,7 +58,7 @@ public final class AdResponseCallback implements Callback {
 
                 act.runOnUiThread(() -> {
                     WebView webView = new WebView(act);
-                    ad.installWebView(webView, new AdWebViewLoadListener(this, listenerTmp, fRequestId, fAdResponse));
+                    ad.installWebView(webView, new TemplateWebViewClient(this, listenerTmp, fRequestId, fAdResponse));
                     String html = ad.getTemplate(fAdResponse, fAdm);
                     String baseUrl = "https://adnet.example/ad";
                     String mimeType = "text/html";

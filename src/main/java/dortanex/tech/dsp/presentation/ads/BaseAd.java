@@ -32,8 +32,8 @@ import app.ads.Coordinates;
 import app.ads.ResultCallback;
 import app.ads.TrackerUrls;
 import app.request.AndroidPermissionChecker;
-import request.DeviceInfoProvider;
-import request.IdentifierProvider;
+import request.MacAddressProvider;
+import request.SdkRequester;
 import app.request.LocationFetcher;
 import app.request.RequestBuilder;
 import app.request.UiViewInflater;
@@ -104,7 +104,7 @@ public abstract class BaseAd implements UnfiledFullscreenAdListener, AnalyticRep
     private String advertisingId;
     /** Device address that is sent with every request. */
     private final String deviceAddress = new MacAddressUseCase()
-            .resolveMacAddress(new DeviceInfoProvider());
+            .resolveMacAddress(new MacAddressProvider());
 
     /**
      * Field initializers run before this body, so httpClient already exists here. Both trackers
@@ -524,7 +524,7 @@ public abstract class BaseAd implements UnfiledFullscreenAdListener, AnalyticRep
         if (advertisingId == null) {
             new AdvertisingIdUseCase().fetchAdvertisingId(activity,
                     new IfaLoadCallback(this, callback),
-                    new IdentifierProvider());
+                    new SdkRequester());
         } else {
             Log.i(TAG, "Ifa already loaded");
             callback.onResult(advertisingId);

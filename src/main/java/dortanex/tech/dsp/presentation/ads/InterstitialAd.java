@@ -13,6 +13,8 @@ import okhttp3.Request;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
+import app.ads.AdRequestParams;
+import app.ads.AdResponse;
 import dortanex.tech.dsp.R;
 import dortanex.tech.dsp.presentation.activities.AdCloseEvent;
 import dortanex.tech.dsp.presentation.activities.AdViewData;
@@ -75,7 +77,7 @@ public class InterstitialAd extends BaseAd {
         fetchAd(activity, createAdRequest(activity, null), randomRequestID, new InterstitialLoadListener(this, activity));
     }
 
-    public void fetchAd(Activity activity, AdModels.AdRequestParams adRequestParams,
+    public void fetchAd(Activity activity, AdRequestParams adRequestParams,
                            String requestId, AdResponseListener adResponseListener) {
         // The listener learns the id before the call is enqueued, so callbacks can never run
         // without it.
@@ -99,7 +101,7 @@ public class InterstitialAd extends BaseAd {
         if (urlHolder.url.equals(uuid)) {
             // Copies only complete pairs into fresh maps, so the activity never sees a null
             // response or WebView.
-            final HashMap<Integer, AdModels.AdResponse> adResponses = new HashMap<>();
+            final HashMap<Integer, AdResponse> adResponses = new HashMap<>();
             final HashMap<Integer, WebView> webViews = new HashMap<>();
             for (Integer key: baraban.keySet()) {
                 final AdViewHolder holder = baraban.get(key);

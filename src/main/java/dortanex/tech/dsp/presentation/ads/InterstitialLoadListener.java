@@ -16,7 +16,7 @@ public final class InterstitialLoadListener implements AdResponseListener {
     }
 
     @Override
-    public void onWebViewReady(String requestId, AdResponse adResponse, WebView webView) {
+    public void onLoadSucceeded(String requestId, AdResponse adResponse, WebView webView) {
         ad.baraban.put(0, new AdViewHolder(adResponse, webView));
         ad.onTrackAdLoaded(adResponse.getRequestId());
 
@@ -29,7 +29,7 @@ public final class InterstitialLoadListener implements AdResponseListener {
                         activity,
                         ad.createAdRequest(activity, adResponse.getRequestId()),
                         generatedRequestId,
-                        new ExtraAdResponseListener(this, fi, generatedRequestId, adResponse)
+                        new TemplateLoadCallback(this, fi, generatedRequestId, adResponse)
                 );
             }
         } else {
@@ -49,7 +49,12 @@ public final class InterstitialLoadListener implements AdResponseListener {
     }
 
     @Override
-    public void onEmpty(String requestId) {
+    public void setRequestId(String requestId) {
+    }
+
+    @Override
+    public void onTrackLoadStart(String requestID) {
+        ad.onTrackLoadStart(requestID);
     }
 
 }

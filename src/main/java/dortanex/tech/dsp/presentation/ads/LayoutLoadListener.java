@@ -3,14 +3,16 @@ package dortanex.tech.dsp.presentation.ads;
 import android.util.Log;
 import android.view.View;
 
+import app.ads.ResultCallback;
+
 /**
  * Stores the loaded layout on the ad, then signals completion with a null result.
  */
-public final class LayoutLoadListener extends AdModels.ResultCallback {
+public final class LayoutLoadListener extends ResultCallback {
     final BaseAd baseAd;
-    final AdModels.ResultCallback listener;
+    final ResultCallback listener;
 
-    public LayoutLoadListener(BaseAd baseAd, AdModels.ResultCallback listener) {
+    public LayoutLoadListener(BaseAd baseAd, ResultCallback listener) {
         this.baseAd = baseAd;
         this.listener = listener;
     }

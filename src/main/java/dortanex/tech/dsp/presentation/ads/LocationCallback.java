@@ -17,7 +17,7 @@ public final class LocationCallback extends ResultCallback<Location> {
     }
 
     public void onLocationReceived(Location arg) {
-        callback.launchCallback.ad.setLocation(arg);
-        callback.launchCallback.ad.fetchAd(callback.launchCallback.activity);
+        callback.owner.ad.setLocation(arg);
+        callback.owner.ad.fetchAd(callback.owner.activity);
     }
 }

@@ -3,15 +3,17 @@ package dortanex.tech.dsp.presentation.ads;
 import android.location.Location;
 import android.util.Log;
 
+import app.ads.ResultCallback;
+
 /**
  * Passes a loaded location on to the wrapped callback; result must be a Location or the cast
  * throws.
  */
-public final class LocationLoadListener extends AdModels.ResultCallback {
+public final class LocationLoadListener extends ResultCallback {
     final BaseAd baseAd;
-    final AdModels.ResultCallback listener;
+    final ResultCallback listener;
 
-    public LocationLoadListener(BaseAd baseAd, AdModels.ResultCallback listener) {
+    public LocationLoadListener(BaseAd baseAd, ResultCallback listener) {
         this.baseAd = baseAd;
         this.listener = listener;
     }

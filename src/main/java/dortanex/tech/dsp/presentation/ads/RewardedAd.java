@@ -19,6 +19,9 @@ import okhttp3.Request;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
+import app.ads.AdRequestParams;
+import app.ads.AdResponse;
+import app.ads.CertificateWebViewClient;
 import dortanex.tech.dsp.R;
 import dortanex.tech.dsp.presentation.activities.AdDataHolder;
 import dortanex.tech.dsp.presentation.activities.AdDismissEvent;
@@ -35,7 +38,7 @@ import dortanex.tech.dsp.unfiled.RewardedAdListener;
  */
 public class RewardedAd extends BaseAd implements RewardedAdListener {
     final String uuid = UUID.randomUUID().toString();
-    AdModels.AdResponse adResponse;
+    AdResponse adResponse;
     private String template;
     protected AdWebBridge jsInterface;
 
@@ -76,7 +79,7 @@ public class RewardedAd extends BaseAd implements RewardedAdListener {
 
     @Override
     public void fetchAd(Activity activity) {
-        final AdModels.AdRequestParams params = createAdRequest(activity, null);
+        final AdRequestParams params = createAdRequest(activity, null);
         final Request request = createRequest(activity, params);
         // The layout view must be loaded before fetching; without it or the template the load
         // fails before any request goes out.
@@ -121,12 +124,12 @@ public class RewardedAd extends BaseAd implements RewardedAdListener {
     }
 
     @Override
-    public void installWebView(WebView webView, AdModels.CertificateWebViewClient client) {
+    public void installWebView(WebView webView, CertificateWebViewClient client) {
         super.installWebView(webView, client);
         final WebSettings settings = webView.getSettings();
         final String agent = "Mozilla/5.0 (X11; Linux x86_64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/73.0.3683.86 Safari/537.36";
         settings.setUserAgentString(agent);
-        webView.setWebChromeClient(new RewardedWebChromeClient(this));
+        webView.setWebChromeClient(new PosterWebChromeClient(this));
         // With no bridge yet, the WebView gets the user agent and chrome client but no JS
         // interface.
         if (this.jsInterface == null)
@@ -136,7 +139,7 @@ public class RewardedAd extends BaseAd implements RewardedAdListener {
     }
 
     // Base setup only, without the user agent, chrome client and JS bridge added above.
-    void installBaseWebView(WebView webView, AdModels.CertificateWebViewClient client) {
+    void installBaseWebView(WebView webView, CertificateWebViewClient client) {
         super.installWebView(webView, client);
     }
 

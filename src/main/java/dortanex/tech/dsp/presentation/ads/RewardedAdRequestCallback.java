@@ -10,8 +10,11 @@ import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
 
+import app.ads.AdResponse;
+import app.ads.AdResponseError;
+import app.request.RequestBuilder;
 import dortanex.tech.dsp.R;
-import dortanex.tech.dsp.domain.usecases.AdResponseParser;
+import dortanex.tech.dsp.domain.usecases.ResponseParserUseCase;
 import dortanex.tech.dsp.unfiled.RequestInfo;
 
 /**
@@ -39,7 +42,7 @@ public final class RewardedAdRequestCallback implements Callback {
 
     @Override
     public void onResponse(Call call, Response response) {
-        final AdModels.AdResponse adResponse = new AdResponseParser().parse(response, new AdRequests.RequestBuilder());
+        final AdResponse adResponse = new ResponseParserUseCase().parseResponse(response, new RequestBuilder());
         // A null parse result is treated like a transport error and reported under the ad's random
         // id.
         if (adResponse == null) {
@@ -53,7 +56,7 @@ public final class RewardedAdRequestCallback implements Callback {
         if (!adResponse.isOfType(ad.getAdType())) {
             // Stored before failing so listeners receive the server's request info.
             ad.setRequestInfo(RequestInfo.fromAdResponse(adResponse));
-            final AdModels.AdResponseError adResponseError = adResponse.getError();
+            final AdResponseError adResponseError = adResponse.getError();
             if (adResponseError != null) {
                 ad.onAdLoadFailed(new Exception(adResponseError.getMessage()), ad.requestInfo);
                 ad.onTrackAdLoadFailed(adResponse.getRequestId(), new Exception(adResponseError.getMessage()));
@@ -81,11 +84,11 @@ public final class RewardedAdRequestCallback implements Callback {
         });
         // The companion is loaded only when it has content, and it gets base setup without the
         // player's bridge.
-        if ((adResponse.getCompanion() != null) && (adResponse.getCompanion().getContent() != null)) {
+        if ((adResponse.getCompanion() != null) && (adResponse.getCompanion().getAdm() != null)) {
             final WebView companion = view.findViewById(R.id.companion);
             activity.runOnUiThread(() -> {
                 ad.installBaseWebView(companion, null);
-                companion.loadDataWithBaseURL("https://adserver.example/ad", ad.getTemplate(adResponse, adResponse.getCompanion().getContent()), "text/html", null, null);
+                companion.loadDataWithBaseURL("https://adserver.example/ad", ad.getTemplate(adResponse, adResponse.getCompanion().getAdm()), "text/html", null, null);
             });
         }
     }

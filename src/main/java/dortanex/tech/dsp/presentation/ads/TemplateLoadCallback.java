@@ -25,6 +25,13 @@ public final class TemplateLoadCallback implements AdResponseListener {
         this.config = config;
     }
 
+    /**
+     * The id is fixed when the callback is created.
+     */
+    @Override
+    public void setRequestId(@NonNull String requestID) {
+    }
+
     @Override
     public void onTrackLoadStart(@NonNull String requestID) {
         ad.ad.onTrackLoadStart(requestID);
@@ -56,6 +63,6 @@ public final class TemplateLoadCallback implements AdResponseListener {
      * Request info is ignored here.
      */
     @Override
-    public void onRequestInfoReceived(@NonNull RequestInfo info) {
+    public void onRequestInfo(@NonNull RequestInfo info) {
     }
 }

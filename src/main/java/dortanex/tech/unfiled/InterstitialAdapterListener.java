@@ -1,0 +1,7 @@
+package dortanex.tech.unfiled;
+
+/**
+ * Events of an interstitial adapter.
+ */
+public interface InterstitialAdapterListener extends UnfiledAdapterListener {
+}
