@@ -2,35 +2,54 @@ package dortanex.tech.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-
-import java.util.concurrent.CompletableFuture;
-import java.util.concurrent.TimeUnit;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-import dortanex.tech.unfiled.AdException;
+import dortanex.tech.SdkTest;
+import dortanex.tech.core.mediation.AdapterManager;
+import dortanex.tech.adapters.dortanex.DortanexAdapter;
+import standin.AdServerStandIn;
 
-@RunWith(RobolectricTestRunner.class)
-public class InitializeTest {
+public class InitializeTest extends SdkTest {
+    private static final String KEY = "0b5f7a43-9c1e-4d2a-8f6b-3e7c1d9a2b40";
 
     @Test
-    public void emptyKeyFailsWithCode10AndLeavesSdkUninitialized() throws Exception {
-        CompletableFuture<AdException> failure = new CompletableFuture<>();
-        DortanexCore.initialize("", new InitializationListener() {
-            @Override
-            public void onInitializeSuccess() {
-                failure.completeExceptionally(new AssertionError("initialized with an empty key"));
-            }
+    public void initializeFetchesTheConfigStoresTheKeyAndLoadsTheAdapters() throws Exception {
+        assertNull(initialize(KEY));
 
-            @Override
-            public void onInitializeFailed(AdException error) {
-                failure.complete(error);
-            }
-        });
+        server.await("GET", "/api/versions2.json");
+        assertTrue(DortanexCore.isInitialized());
+        assertTrue(DortanexCore.isInitialized(KEY));
+        assertEquals(1, AdapterManager.getInstance().getAdapters().size());
+        assertTrue(AdapterManager.getInstance().getAdapter(0) instanceof DortanexAdapter);
+        assertEquals("core", AdapterManager.getInstance().getAdapter(0).getShortName());
 
-        assertEquals(10, failure.get(10, TimeUnit.SECONDS).getCode());
+        // The same key again succeeds at once, without a second request.
+        assertNull(initialize(KEY));
+        assertEquals(1, server.requests().size());
+    }
+
+    @Test
+    public void initializeFailures() throws Exception {
+        // An empty key fails with code 10 before any request.
+        assertEquals(10, initialize("").getCode());
+        assertTrue(server.requests().isEmpty());
+
+        // A server whose minimum version is above the SDK's.
+        server.versionsBody = AdServerStandIn.config("1.6.0", "1.5.6");
+        assertEquals(10, initialize(KEY).getCode());
+        assertFalse(DortanexCore.isInitialized());
+
+        // A reply that is not JSON.
+        server.versionsBody = "<html>maintenance</html>";
+        assertEquals(2, initialize(KEY).getCode());
+        assertFalse(DortanexCore.isInitialized());
+
+        // No server at all.
+        server.stop();
+        assertEquals(10, initialize(KEY).getCode());
         assertFalse(DortanexCore.isInitialized());
     }
 }
