@@ -21,9 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.function.Predicate;
 
 import javax.net.ssl.KeyManager;
 import javax.net.ssl.SSLContext;
@@ -181,25 +179,6 @@ public final class AdServerStandIn implements AutoCloseable {
         }
     }
 
-    /** Waits until a request matches, and gives the first that does. */
-    public Request await(Predicate<Request> match, long timeoutMillis) throws InterruptedException {
-        long end = System.currentTimeMillis() + timeoutMillis;
-        synchronized (requests) {
-            while (true) {
-                for (Request request : requests) {
-                    if (match.test(request)) return request;
-                }
-                long left = end - System.currentTimeMillis();
-                if (left <= 0) throw new AssertionError("no matching request; got " + requests);
-                requests.wait(left);
-            }
-        }
-    }
-
-    public Request await(String method, String path) throws InterruptedException {
-        return await(r -> r.method.equals(method) && r.path.startsWith(path), 10_000);
-    }
-
     /** The event names that reached POST /event, oldest first. */
     public List<String> events() {
         List<String> names = new ArrayList<>();
@@ -219,7 +198,6 @@ public final class AdServerStandIn implements AutoCloseable {
                 recorded.getBody().readString(StandardCharsets.UTF_8));
         synchronized (requests) {
             requests.add(request);
-            requests.notifyAll();
         }
         String path = request.path;
         if (path.equals("/api/versions2.json")) return json(versionsBody);

@@ -13,13 +13,11 @@ import dortanex.tech.adapters.dortanex.DortanexAdapter;
 import standin.AdServerStandIn;
 
 public class InitializeTest extends SdkTest {
-    private static final String KEY = "0b5f7a43-9c1e-4d2a-8f6b-3e7c1d9a2b40";
-
     @Test
     public void initializeFetchesTheConfigStoresTheKeyAndLoadsTheAdapters() throws Exception {
         assertNull(initialize(KEY));
 
-        server.await("GET", "/api/versions2.json");
+        awaitRequest("GET", "/api/versions2.json");
         assertTrue(DortanexCore.isInitialized());
         assertTrue(DortanexCore.isInitialized(KEY));
         assertEquals(1, AdapterManager.getInstance().getAdapters().size());
