@@ -200,7 +200,7 @@ public abstract class BaseAd implements UnfiledFullscreenAdListener, AnalyticRep
         // unset.
         if (location != null) {
             Coordinates coordinates = new Coordinates();
-            coordinates.setLocation(location.getLatitude(), location.getLongitude(), location.getAccuracy());
+            coordinates.setLocation(location.getLongitude(), location.getLatitude(), location.getAccuracy());
             params.setSource(coordinates);
         }
         return params;

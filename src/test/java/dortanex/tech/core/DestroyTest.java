@@ -1,0 +1,70 @@
+package dortanex.tech.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.webkit.WebView;
+
+import org.junit.Test;
+
+import dortanex.tech.RecordingWebView;
+import dortanex.tech.SdkTest;
+import dortanex.tech.dsp.presentation.ads.AdWebBridge;
+import standin.AdServerStandIn;
+import standin.AdServerStandIn.AdUnit;
+
+public class DestroyTest extends SdkTest {
+
+    private long adRequests() {
+        return server.requests().stream().filter(r -> r.path.equals(AdServerStandIn.AD_PATH)).count();
+    }
+
+    @Test
+    public void destroyingAPlacementDropsItsAdAndTheNextLoadStartsAgain() throws Exception {
+        server.addUnit("p1", new AdUnit(1, "<p>Ad</p>"));
+        Activity app = startApp();
+        DortanexCore.setInterstitialListener(listener);
+        awaitTasks();
+        DortanexCore.loadAd(app, DortanexCore.INTERSTITIAL, "p1");
+        WebView creative = loadedWebView(0);
+        shadowOf(creative).getWebViewClient().onPageFinished(creative, "https://adnet.example/ad");
+        listener.await("onInterstitialLoaded(p1)");
+
+        DortanexCore.destroyAd(DortanexCore.INTERSTITIAL, "p1");
+        awaitTasks();
+        assertFalse(DortanexCore.isAdLoaded(DortanexCore.INTERSTITIAL, "p1"));
+        assertEquals(1, adRequests());
+        DortanexCore.loadAd(app, DortanexCore.INTERSTITIAL, "p1");
+        loadedWebView(1);
+        assertEquals(2, adRequests());
+
+        // A placement that never loaded: the SDK only logs.
+        DortanexCore.destroyAd(DortanexCore.INTERSTITIAL, "never-loaded");
+        awaitTasks();
+        assertEquals(1, listener.calls.size());
+    }
+
+    @Test
+    public void destroyingATypeDropsEveryAdOfIt() throws Exception {
+        server.addUnit("r1", new AdUnit(3, "https://cdn.example/1.mp4"));
+        server.addUnit("r2", new AdUnit(3, "https://cdn.example/2.mp4"));
+        Activity app = startApp();
+        DortanexCore.setRewardedListener(listener);
+        awaitTasks();
+        for (String placement : new String[]{"r1", "r2"}) {
+            int index = RecordingWebView.LOADED.size();
+            DortanexCore.loadAd(app, DortanexCore.REWARDED, placement);
+            ((AdWebBridge) shadowOf(loadedWebView(index)).getJavascriptInterface("DortanexSDK")).reportLoad();
+            listener.await("onRewardedLoaded(" + placement + ")");
+        }
+        assertTrue(DortanexCore.isAdLoaded(DortanexCore.REWARDED, "r1"));
+
+        DortanexCore.destroyAd(DortanexCore.REWARDED);
+        awaitTasks();
+        assertFalse(DortanexCore.isAdLoaded(DortanexCore.REWARDED, "r1"));
+        assertFalse(DortanexCore.isAdLoaded(DortanexCore.REWARDED, "r2"));
+    }
+}
