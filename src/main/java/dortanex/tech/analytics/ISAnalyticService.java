@@ -11,6 +11,7 @@ import dortanex.tech.analytics.domain.usecases.HttpSender;
 import dortanex.tech.analytics.domain.usecases.MediationRequestBuilder;
 import dortanex.tech.analytics.domain.usecases.StringRequestBuilder;
 import dortanex.tech.unfiled.MediationInfo;
+import app.events.transport.EventRequestBuilder;
 
 /**
  * Sends register, click and show calls for one mediation request, but only when the request ID and
@@ -55,7 +56,7 @@ public class ISAnalyticService {
     public void registerRequest(Callback callback) {
         if (isValidMediationInfo(requestID, mediationInfo)) {
             String endpoint = "/ssp_mediation/register";
-            app.events.transport.EventRequestBuilder config = new app.events.transport.EventRequestBuilder();
+            EventRequestBuilder config = new EventRequestBuilder();
             MediationRequestBuilder rb = new MediationRequestBuilder(config);
 
             Request r = rb.buildRequest(requestID, placementName, endpoint, Objects.requireNonNull(mediationInfo));
@@ -86,7 +87,7 @@ public class ISAnalyticService {
     public void trackClick() {
         if (isValidMediationInfo(requestID, mediationInfo)) {
             String endpoint = "/ssp_mediation/click";
-            app.events.transport.EventRequestBuilder config = new app.events.transport.EventRequestBuilder();
+            EventRequestBuilder config = new EventRequestBuilder();
             StringRequestBuilder rb = new StringRequestBuilder(config);
 
             Request r = rb.buildRequest(requestID, endpoint);
@@ -102,7 +103,7 @@ public class ISAnalyticService {
     public void trackView() {
         if (isValidMediationInfo(requestID, mediationInfo)) {
             String endpoint = "/ssp_mediation/show";
-            app.events.transport.EventRequestBuilder config = new app.events.transport.EventRequestBuilder();
+            EventRequestBuilder config = new EventRequestBuilder();
             StringRequestBuilder rb = new StringRequestBuilder(config);
 
             Request r = rb.buildRequest(requestID, endpoint);

@@ -59,10 +59,6 @@ public class AdException extends Exception {
         return description;
     }
 
-    public String getCaused() {
-        return caused;
-    }
-
     public void setCaused(String caused) {
         this.caused = caused;
     }

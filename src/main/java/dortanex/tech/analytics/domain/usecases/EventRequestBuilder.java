@@ -18,7 +18,7 @@ public final class EventRequestBuilder {
     }
 
     public JSONObject toJson(EventRequest eventRequest) {
-        return ((NetworkApi) this.delegate).serializeEvent(eventRequest);
+        return this.delegate.serializeEvent(eventRequest);
     }
 
     public Request buildRequest(EventRequest req) {
@@ -27,7 +27,7 @@ public final class EventRequestBuilder {
         if (json == null) {
             return null;
         }
-        return ((NetworkApi) this.delegate).createRequest(json);
+        return this.delegate.createRequest(json);
     }
 
 }

@@ -20,10 +20,10 @@ public final class MediationRequestBuilder {
     public Request buildRequest(String mediationType, String mediationName, String jsonUrl, MediationInfo info) {
         JSONObject json = buildJson(mediationType, mediationName, info);
         // The JSON is passed to the factory even if it is null.
-        return ((NetworkApi) this.delegate).createRequest(jsonUrl, json);
+        return this.delegate.createRequest(jsonUrl, json);
     }
 
     public JSONObject buildJson(String mediationType, String mediationName, MediationInfo info) {
-        return ((NetworkApi) this.delegate).buildMediationJson(mediationType, mediationName, info);
+        return this.delegate.buildMediationJson(mediationType, mediationName, info);
     }
 }

@@ -51,7 +51,7 @@ public final class PersistedEventSender {
             ((SharedPrefsJsonStore) storeToClear).remove(preferencesToClear, keyToClear);
             return;
         }
-        Request request = ((NetworkApi) networkApi).createRequest(json);
+        Request request = networkApi.createRequest(json);
         // The entry is not removed here; PersistedEventCallback removes it on success, so it stays
         // stored while the call is in flight.
         this.httpClient.newCall(request).enqueue(this.callback);

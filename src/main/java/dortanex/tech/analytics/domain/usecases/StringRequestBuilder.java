@@ -18,13 +18,13 @@ public final class StringRequestBuilder {
      */
     public Request buildRequest(String eventType, String url) {
         JSONObject json = buildJson(eventType);
-        return ((NetworkApi) this.delegate).createRequest(url, json);
+        return this.delegate.createRequest(url, json);
     }
 
     /**
      * The NetworkApi builds the JSON from eventType.
      */
     public JSONObject buildJson(String eventType) {
-        return ((NetworkApi) this.delegate).fetchJson(eventType);
+        return this.delegate.fetchJson(eventType);
     }
 }
