@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -77,7 +79,11 @@ public class InterstitialTest extends SdkTest {
         InterstitialAdActivity screen = show(app);
         listener.await("onInterstitialShown(p1)");
         awaitRequest("GET", "/track/view/");
-        assertEquals("Ad by Cabinet", ((TextView) screen.findViewById(R.id.infromer_text)).getText().toString());
+        TextView informer = screen.findViewById(R.id.infromer_text);
+        assertEquals("Ad by Cabinet", informer.getText().toString());
+        screen.findViewById(R.id.informer_button).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.VISIBLE, informer.getVisibility());
         assertEquals("Advertiser LLC", ((TextView) screen.findViewById(R.id.advertiser)).getText().toString());
         View closeLayout = screen.findViewById(R.id.close_layout);
         awaitMain(() -> closeLayout.getVisibility() == View.VISIBLE);
