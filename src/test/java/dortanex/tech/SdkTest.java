@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -109,6 +110,14 @@ public abstract class SdkTest {
     protected static android.webkit.WebView loadedWebView(int index) throws InterruptedException {
         awaitMain(() -> RecordingWebView.LOADED.size() > index);
         return RecordingWebView.LOADED.get(index);
+    }
+
+    /** Whether the view stands somewhere inside the ancestor. */
+    protected static boolean isInside(View view, View ancestor) {
+        for (Object parent = view.getParent(); parent instanceof View; parent = ((View) parent).getParent()) {
+            if (parent == ancestor) return true;
+        }
+        return false;
     }
 
     /** Waits, running the main looper, for a request that matches; gives the first that does. */

@@ -112,13 +112,6 @@ public class InterstitialTest extends SdkTest {
         assertEquals(1, event.getInt("step"));
     }
 
-    private static boolean isInside(View view, View ancestor) {
-        for (Object parent = view.getParent(); parent instanceof View; parent = ((View) parent).getParent()) {
-            if (parent == ancestor) return true;
-        }
-        return false;
-    }
-
     @Test
     public void severalCreativesLoadBeforeTheAdCounts() throws Exception {
         AdUnit unit = unit(1);

@@ -97,8 +97,11 @@ public class RewardedTest extends SdkTest {
         page.reportProgress(12, 30);
         TextView progress = screen.findViewById(R.id.progress_text);
         awaitMain(() -> "Осталось 18 секунд".equals(progress.getText().toString()));
+        View closeBox = screen.findViewById(R.id.close_layout);
+        assertFalse(isInside(progress, closeBox));
 
         View sound = screen.findViewById(R.id.sound_button);
+        assertFalse(isInside(sound, closeBox));
         sound.performClick();
         assertEquals("javascript:setVolume(0.0);", shadowOf(player).getLastLoadedUrl());
         assertEquals(R.drawable.ic_action_sound_off, shadowOf(sound.getBackground()).getCreatedFromResId());
