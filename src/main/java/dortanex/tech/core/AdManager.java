@@ -49,7 +49,7 @@ public final class AdManager {
      * The instance is created lazily on the first call. Every later call returns the same object,
      * and all waterfall maps live in it.
      */
-    public static AdManager getInstance() {
+    public static synchronized AdManager getInstance() {
         if (instance == null)
             instance = new AdManager();
 

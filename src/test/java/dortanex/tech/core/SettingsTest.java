@@ -9,6 +9,16 @@ import android.Manifest;
 import android.app.Activity;
 import android.location.Location;
 
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CyclicBarrier;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -72,5 +82,24 @@ public class SettingsTest extends SdkTest {
         startApp();
         assertTrue(DortanexCore.canLoadAd(DortanexCore.INTERSTITIAL, "p1"));
         assertFalse(DortanexCore.canLoadAd(7, "p1"));
+    }
+
+    @Test
+    public void theFirstCallsFromSeveralThreadsShareOneAdManager() throws Exception {
+        // DortanexCore runs each call on a thread of its own; eight are released together.
+        ExecutorService threads = Executors.newFixedThreadPool(8);
+        for (int start = 0; start < 50; start++) {
+            resetSdk();
+            CyclicBarrier together = new CyclicBarrier(8);
+            Callable<AdManager> call = () -> {
+                together.await();
+                return AdManager.getInstance();
+            };
+            List<Callable<AdManager>> calls = Collections.nCopies(8, call);
+            Set<AdManager> managers = new HashSet<>();
+            for (Future<AdManager> manager : threads.invokeAll(calls)) managers.add(manager.get());
+            assertEquals("fresh start " + start, 1, managers.size());
+        }
+        threads.shutdown();
     }
 }
