@@ -138,10 +138,17 @@ public class InterstitialTest extends SdkTest {
 
     @Test
     public void loadFailuresReachTheListenerWithTheMappedCode() throws Exception {
+        server.addUnit("p1", unit(1));
         server.addUnit("r1", unit(3));
-        Activity app = startApp();
+        // A load made before initialize has answered fails, and the placement loads after it.
         DortanexCore.setInterstitialListener(listener);
         awaitTasks();
+        DortanexCore.loadAd(Robolectric.buildActivity(Activity.class).setup().get(), DortanexCore.INTERSTITIAL, "p1");
+        listener.await("onInterstitialLoadFail(p1)");
+        Activity app = startApp();
+        DortanexCore.loadAd(app, DortanexCore.INTERSTITIAL, "p1");
+        finishPage(loadedWebView(0));
+        listener.await("onInterstitialLoaded(p1)");
 
         // An unknown unit: the server's error message, mapped by DortanexAdapter.
         DortanexCore.loadAd(app, DortanexCore.INTERSTITIAL, "unknown");

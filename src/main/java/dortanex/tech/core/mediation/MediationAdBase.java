@@ -283,7 +283,7 @@ public abstract class MediationAdBase implements AnalyticTracker, UnfiledAdapter
     }
 
     private boolean isLastWaterfallIndex(int index) {
-        return (AdapterManager.getInstance().getAdapters().size() - 1) == index;
+        return index >= (AdapterManager.getInstance().getAdapters().size() - 1);
     }
 
     private void reset() {
