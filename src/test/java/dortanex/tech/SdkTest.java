@@ -99,7 +99,7 @@ public abstract class SdkTest {
         return activity;
     }
 
-    /** Waits for the SDK's queued tasks, which DortanexCore runs on threads of their own. */
+    /** Waits for the SDK's queued tasks, which DortanexCore runs on a thread that ends with them. */
     protected static void awaitTasks() throws InterruptedException {
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
             if (thread.getName().equals("dortanex.tech.thread")) thread.join(20_000);

@@ -740,25 +740,28 @@ public final class AdManager {
     }
 
     /**
-     * This drops every map entry of the given type without calling destroy() on each waterfall,
-     * unlike destroyWaterfall. Later loads create fresh waterfalls. An unknown type does nothing.
+     * This destroys every waterfall of the given type, as destroyWaterfall does one, and drops
+     * them. Later loads create fresh waterfalls. An unknown type does nothing.
      */
     public void destroyAll(int waterfallType) {
         switch (waterfallType) {
             case 2: {
                 Log.i(TAG, "Destroyed all banner waterfalls");
+                for (MediationAdBase waterfall : this.bannerWaterfalls.values()) waterfall.destroy();
                 this.bannerWaterfalls.clear();
                 break;
             }
 
             case 1: {
                 Log.i(TAG, "Destroyed all interstitial waterfalls");
+                for (MediationAdBase waterfall : this.interstitialWaterfalls.values()) waterfall.destroy();
                 this.interstitialWaterfalls.clear();
                 break;
             }
 
             case 3: {
                 Log.i(TAG, "Destroyed all rewarded waterfalls");
+                for (MediationAdBase waterfall : this.rewardedWaterfalls.values()) waterfall.destroy();
                 this.rewardedWaterfalls.clear();
                 break;
             }

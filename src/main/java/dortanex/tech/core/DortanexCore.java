@@ -2,6 +2,11 @@ package dortanex.tech.core;
 
 import android.app.Activity;
 
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
 import dortanex.tech.analytics.UnexpectedErrorService;
 import dortanex.tech.unfiled.BannerConfig;
 
@@ -25,9 +30,23 @@ public class DortanexCore {
    */
   public static final int REWARDED = 3;
 
+  /**
+   * Runs the public API's tasks one at a time, in the order of the calls, on one thread that ends
+   * when no task is left.
+   */
+  private static final ExecutorService tasks = new ThreadPoolExecutor(0, 1, 0, TimeUnit.MILLISECONDS,
+      new LinkedBlockingQueue<>(), runnable -> {
+        Thread thread = new Thread(runnable);
+        thread.setName("dortanex.tech.thread");
+        thread.setUncaughtExceptionHandler((thread1, error) -> {
+          UnexpectedErrorService.getInstance().createUnexpectedEvent(error);
+        });
+        return thread;
+      });
+
   // KEEP - public API
   public static void loadAd(Activity activity, int adType, String placement) {
-    // Runs on a new background thread, so this call returns before the load starts and any
+    // Runs on the SDK's background thread, so this call returns before the load starts and any
     // exception surfaces only through UnexpectedErrorService.
     executeTaskWithHandler(() -> AdManager.getInstance().loadAd(activity, adType, placement));
   }
@@ -35,8 +54,7 @@ public class DortanexCore {
   // KEEP - public API
   // Method that allows load a banner
   public static void loadBanner(Activity activity, String placement, BannerConfig bannerConfig) {
-    // The config is set before loading inside the same task, so this banner load sees it; separate
-    // setBannerConfig calls run on their own threads with no ordering guarantee.
+    // The config is set before loading inside the same task, so this banner load sees it.
     executeTaskWithHandler(() -> {
       AdManager.getInstance().setBannerConfig(bannerConfig);
       AdManager.getInstance().loadAd(activity, DortanexCore.BANNER, placement);
@@ -155,21 +173,16 @@ public class DortanexCore {
 
   // executes all public API methods in a separated thread
   private static void executeTaskWithHandler(final Runnable runnable) {
-    // Each call gets its own thread, so tasks from successive calls can run concurrently and in
-    // any order.
-    Thread thread = new Thread(() -> {
+    // Tasks of successive calls run one after another in call order, so a listener set before a
+    // load is in place when the load runs.
+    tasks.execute(() -> {
       try {
         runnable.run();
       } catch (Exception e) {
-        // Exceptions are caught and reported instead of reaching the app; the uncaught handler
-        // below covers Errors and other Throwables that this catch skips.
+        // Exceptions are caught and reported instead of reaching the app; the thread's uncaught
+        // handler covers Errors and other Throwables that this catch skips.
         UnexpectedErrorService.getInstance().createUnexpectedEvent(e);
       }
     });
-    thread.setName("dortanex.tech.thread");
-    thread.setUncaughtExceptionHandler((thread1, error) -> {
-      UnexpectedErrorService.getInstance().createUnexpectedEvent(error);
-    });
-    thread.start();
   }
 }

@@ -36,6 +36,12 @@ public interface UnfiledMediationAdapter {
         listener.onAdShowFailed(new AdException(1, "Adapter " + getShortName() + " has no banners"));
     }
 
+    /**
+     * An adapter without banners holds none to release.
+     */
+    default void destroyBanner() {
+    }
+
     String getAdapterVersion();
 
     String getSdkVersion();

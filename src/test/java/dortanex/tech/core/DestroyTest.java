@@ -13,6 +13,7 @@ import org.junit.Test;
 import dortanex.tech.RecordingWebView;
 import dortanex.tech.SdkTest;
 import dortanex.tech.dsp.presentation.ads.AdWebBridge;
+import dortanex.tech.unfiled.BannerConfig;
 import standin.AdServerStandIn;
 import standin.AdServerStandIn.AdUnit;
 
@@ -45,6 +46,42 @@ public class DestroyTest extends SdkTest {
         DortanexCore.destroyAd(DortanexCore.INTERSTITIAL, "never-loaded");
         awaitTasks();
         assertEquals(1, listener.calls.size());
+    }
+
+    private void loadInterstitial(Activity app, String placement) throws Exception {
+        int index = RecordingWebView.LOADED.size();
+        DortanexCore.loadAd(app, DortanexCore.INTERSTITIAL, placement);
+        WebView creative = loadedWebView(index);
+        shadowOf(creative).getWebViewClient().onPageFinished(creative, "https://adnet.example/ad");
+        listener.await("onInterstitialLoaded(" + placement + ")");
+    }
+
+    @Test
+    public void afterAnotherPlacementIsDestroyedAShowFailsOrGoesOn() throws Exception {
+        for (String placement : new String[]{"p1", "p2", "p3"}) server.addUnit(placement, new AdUnit(1, "<p>Ad</p>"));
+        Activity app = startApp();
+        DortanexCore.setInterstitialListener(listener);
+        DortanexCore.setBannerListener(listener);
+        loadInterstitial(app, "p1");
+        loadInterstitial(app, "p2");
+
+        // The adapter holds one interstitial, p2's: once p2 is destroyed, showing p1 fails, and p1
+        // can load again.
+        DortanexCore.destroyAd(DortanexCore.INTERSTITIAL, "p2");
+        awaitTasks();
+        DortanexCore.showAd(app, DortanexCore.INTERSTITIAL, "p1");
+        listener.await("onInterstitialShowFailed(p1)");
+        assertTrue(DortanexCore.canLoadAd(DortanexCore.INTERSTITIAL, "p1"));
+
+        // Destroying a banner leaves the interstitial alone.
+        loadInterstitial(app, "p3");
+        DortanexCore.loadBanner(app, "b1", new BannerConfig());
+        listener.await("onBannerLoadFail(b1)");
+        DortanexCore.destroyAd(DortanexCore.BANNER, "b1");
+        awaitTasks();
+        DortanexCore.showAd(app, DortanexCore.INTERSTITIAL, "p3");
+        awaitMain(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertFalse(listener.has("onInterstitialShowFailed(p3)"));
     }
 
     @Test

@@ -85,8 +85,24 @@ public class SettingsTest extends SdkTest {
     }
 
     @Test
+    public void callsRunInTheOrderTheAppMadeThem() throws Exception {
+        Activity app = startApp();
+        for (int i = 0; i < 20; i++) {
+            DortanexCore.setCustomParams("CABINET", "Cabinet " + i);
+            DortanexCore.loadAd(app, DortanexCore.INTERSTITIAL, "u" + i);
+        }
+        for (int i = 0; i < 20; i++) {
+            String placement = "u" + i;
+            JSONObject start = awaitRequest(r -> r.path.equals("/event") && r.json().optString("event").equals("ad_start_load")
+                    && r.json().optString("blockYabbiID").equals(placement)).json();
+            assertEquals("Cabinet " + i, start.getString("cabinetName"));
+        }
+    }
+
+    @Test
     public void theFirstCallsFromSeveralThreadsShareOneAdManager() throws Exception {
-        // DortanexCore runs each call on a thread of its own; eight are released together.
+        // The SDK's thread and the app's threads may each make the first call; eight are released
+        // together.
         ExecutorService threads = Executors.newFixedThreadPool(8);
         for (int start = 0; start < 50; start++) {
             resetSdk();

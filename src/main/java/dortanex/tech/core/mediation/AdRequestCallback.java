@@ -27,6 +27,8 @@ public final class AdRequestCallback implements Callback {
 
     @Override
     public void onResponse(Call call, Response response) {
+        // Only the status and message are read, so the body is closed at once.
+        response.close();
         // Only HTTP 200 counts as registered. Any other status is reported as a failure with code
         // 2, like a transport error.
         if (response.code() == 200) {

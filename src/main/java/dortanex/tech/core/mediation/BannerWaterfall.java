@@ -78,7 +78,7 @@ public final class BannerWaterfall extends MediationAdBase implements BannerAdap
 
     @Override
     public void performDestroy(UnfiledMediationAdapter adapter) {
-        adapter.destroyInterstitial();
+        adapter.destroyBanner();
     }
 
     public void setState(BannerListener listener) {

@@ -147,9 +147,10 @@ public abstract class MediationAdBase implements AnalyticTracker, UnfiledAdapter
 
     @Override
     public void onAdShowFailed(AdException error) {
-        // A failure reported while already SHOWING is ignored, so an ad on screen keeps its state
-        // until onAdClosed.
-        if (getState() == AdLoadState.SHOWING) {
+        // show() sets SHOWING before the adapter shows, so a failure of that show resets the
+        // waterfall and the placement can load again. A late failure that finds a new load or an
+        // already reset waterfall leaves it as it is.
+        if (getState() != AdLoadState.SHOWING) {
             return;
         }
         reset();
