@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import java.util.Locale;
 import java.util.Map;
 
 import org.junit.Test;
@@ -36,6 +37,19 @@ public class EventsTest extends SdkTest {
         awaitMain(() -> storage.getAll().keySet().stream().noneMatch(kept::containsKey));
         awaitRequest(r -> r.path.equals("/event") && r.body.equals(keptBody));
         assertTrue(server.events().size() >= before + kept.size());
+    }
+
+    @Test
+    public void eventTimesHaveLatinDigitsInEveryLocale() throws Exception {
+        Activity app = startApp();
+        DortanexCore.loadAd(app, DortanexCore.INTERSTITIAL, "unknown");
+        awaitEvent("ad_start_load");
+        // The stand-in's own TLS needs a Latin-digit locale while it makes its certificates.
+        Locale.setDefault(Locale.forLanguageTag("fa-IR"));
+        DortanexCore.loadAd(app, DortanexCore.INTERSTITIAL, "persian");
+        String time = awaitRequest(r -> r.path.equals("/event") && r.json().optString("blockYabbiID").equals("persian"))
+                .json().getString("dateTime");
+        assertTrue(time, time.matches("\\d{4}-\\d\\d-\\d\\dT\\d\\d:\\d\\d:\\d\\d[+-]\\d\\d:\\d\\d"));
     }
 
     @Test

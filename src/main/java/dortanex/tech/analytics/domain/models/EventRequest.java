@@ -51,13 +51,12 @@ public class EventRequest {
     }
     /**
      * Formats the current local time as ISO 8601 with a colon in the offset. For example,
-     * "2024-05-01T10:00:00+0300" becomes "...+03:00".
+     * "2024-05-01T10:00:00+0300" becomes "...+03:00". Latin digits are used in every locale.
      */
     public String getDateTime() {
         TimeZone tz = TimeZone.getDefault();
-        Locale currentLocale = Locale.getDefault();
         Calendar cal = Calendar.getInstance(tz);
-        DateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", currentLocale);
+        DateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US);
         format.setTimeZone(tz);
         String strDate = format.format(cal.getTime());
         // Z always ends in four offset digits, so inserting the colon before the last two is

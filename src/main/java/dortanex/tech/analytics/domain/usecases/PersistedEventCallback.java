@@ -24,6 +24,8 @@ public final class PersistedEventCallback implements Callback {
 
     @Override
     public void onResponse(Call call, Response response) {
+        // Only the status is read, so the body is closed at once and the connection released.
+        response.close();
         // Only status 200 removes the entry, and any other response keeps it.
         if (response.code() == 200) {
             PersistedEventSender persistedEventSender = this.owner;

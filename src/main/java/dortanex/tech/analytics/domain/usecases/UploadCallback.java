@@ -23,6 +23,8 @@ public final class UploadCallback implements Callback {
 
     @Override
     public void onResponse(Call call, Response response) {
+        // Only the status is read, so the body is closed at once and the connection released.
+        response.close();
         // Other 2xx codes such as 204 also count as failures, so the event is saved again.
         if (response.code() == 200) {
             return;
