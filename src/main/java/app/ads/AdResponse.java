@@ -106,7 +106,7 @@ final public class AdResponse {
                 AdResponseCompanion companion = new AdResponseCompanion();
                 companion.setAdm(companionJsonObject.optString("adm", ""));
                 companion.setWidth(companionJsonObject.optInt("width", 0));
-                companion.setHeight(companionJsonObject.optInt("width", 0));
+                companion.setHeight(companionJsonObject.optInt("height", 0));
 
                 JSONObject trackerJsonObject = companionJsonObject.optJSONObject("tracker");
                 if (trackerJsonObject != null) {

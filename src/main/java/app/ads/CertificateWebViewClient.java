@@ -1,5 +1,6 @@
 package app.ads;
 
+import android.net.Uri;
 import android.net.http.SslError;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebResourceRequest;
@@ -8,7 +9,10 @@ import android.webkit.WebViewClient;
 
 import app.security.CertificateUtils;
 
+import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
+
+import okhttp3.internal.tls.OkHostnameVerifier;
 
 /**
  * WebViewClient for ad pages that decides both TLS error handling and which URLs stay inside the
@@ -16,17 +20,22 @@ import java.security.cert.X509Certificate;
  */
 public class CertificateWebViewClient extends WebViewClient {
 
-    // Proceeds only when the server certificate is signed by the bundled "ca" certificate.
+    // Proceeds only when the server certificate is signed by the bundled "ca" certificate, is valid
+    // today and names the host of the page.
     @Override
     public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-        // verify throws if the certificate was not signed by the "ca" key. The catch then cancels,
-        // so proceed is reached only after a successful check.
+        // verify throws if the certificate was not signed by the "ca" key, checkValidity if it has
+        // expired or is not yet valid. The catch then cancels, so proceed is reached only after
+        // every check passed.
         try {
             X509Certificate receivedCertificate = CertificateUtils.toX509Certificate(error.getCertificate());
             X509Certificate localCa = (X509Certificate) CertificateUtils.loadCaKeyStore(view.getContext()).getCertificate("ca");
 
             if(receivedCertificate != null && localCa != null) {
                 receivedCertificate.verify(localCa.getPublicKey());
+                receivedCertificate.checkValidity();
+                if (!OkHostnameVerifier.INSTANCE.verify(Uri.parse(error.getUrl()).getHost(), receivedCertificate))
+                    throw new CertificateException("The certificate does not name " + error.getUrl());
                 handler.proceed();
             } else {
                 // Cancels when either certificate could not be loaded or converted.

@@ -18,9 +18,10 @@ public abstract class PeriodicTimer {
 
   private long elapsedMillis;
   /**
-   * One thread runs every tick, so onTick and the limit check never overlap for this timer.
+   * One thread runs every tick, so onTick and the limit check never overlap for this timer. Each
+   * start makes it anew, and stop or the finish shuts it down, so its thread ends.
    */
-  private final ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
+  private ScheduledExecutorService executor;
   private volatile boolean running = false;
 
   private Future<?> future = null; // To allow cancelling
@@ -81,6 +82,8 @@ public abstract class PeriodicTimer {
       return;
 
     this.running = true;
+    final ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
+    this.executor = executor;
 
     // Initial delay is zero, so the first tick fires at once and already reports one full
     // interval, e.g. 1000 ms at start.
@@ -99,9 +102,10 @@ public abstract class PeriodicTimer {
           this.elapsedMillis = 0;
         } else {
           this.onFinish();
-          // Cancelling here leaves running true, so later start calls return early until stop is
-          // called.
-          this.future.cancel(false);
+          // The timer stops running, and shutting down this run's own executor ends the run even
+          // before future is assigned.
+          this.running = false;
+          executor.shutdown();
         }
       }
     }, 0, this.intervalMillis, TimeUnit.MILLISECONDS);
@@ -122,6 +126,7 @@ public abstract class PeriodicTimer {
       return;
 
     this.future.cancel(false);
+    this.executor.shutdown();
     this.running = false;
   }
 

@@ -17,8 +17,9 @@ public final class LocationFetcher implements AdLoadCallback {
         // Use FusedLocationProviderClient
         FusedLocationProviderClient fusedLocationClient = LocationServices.getFusedLocationProviderClient(context);
         Task<Location> task = fusedLocationClient.getLastLocation();
-        // Only success is handled, so on failure the callback is never invoked. The last known
-        // location may itself be null, and that null is passed through.
+        // The last known location may itself be null, and that null is passed through; a failed
+        // lookup passes null too, so the request goes on without a location.
         task.addOnSuccessListener(callback::onResult);
+        task.addOnFailureListener(e -> callback.onResult(null));
     }
 }

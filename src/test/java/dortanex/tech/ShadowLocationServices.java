@@ -19,12 +19,14 @@ import org.robolectric.annotation.Implements;
 @Implements(LocationServices.class)
 public class ShadowLocationServices {
     public static volatile Location lastLocation;
+    /** When set, the lookup of the last location fails with it. */
+    public static volatile Exception failure;
 
     @Implementation
     public static FusedLocationProviderClient getFusedLocationProviderClient(Context context) {
         return (FusedLocationProviderClient) Proxy.newProxyInstance(FusedLocationProviderClient.class.getClassLoader(),
                 new Class<?>[]{FusedLocationProviderClient.class}, (client, method, args) -> {
-                    if (method.getName().equals("getLastLocation") && args == null) return Tasks.forResult(lastLocation);
+                    if (method.getName().equals("getLastLocation") && args == null) return failure != null ? Tasks.forException(failure) : Tasks.forResult(lastLocation);
                     throw new UnsupportedOperationException(method.getName());
                 });
     }

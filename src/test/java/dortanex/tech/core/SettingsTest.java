@@ -62,6 +62,16 @@ public class SettingsTest extends SdkTest {
         awaitTasks();
         assertFalse(DortanexCore.hasUserConsent());
         assertFalse(adRequest(app, "no-consent").has("geo"));
+
+        // With location services off the lookup fails; the request goes out without a location.
+        ShadowLocationServices.failure = new IllegalStateException("location services are off");
+        DortanexCore.setUserConsent(true);
+        awaitTasks();
+        try {
+            assertFalse(adRequest(app, "location-off").has("geo"));
+        } finally {
+            ShadowLocationServices.failure = null;
+        }
     }
 
     @Test

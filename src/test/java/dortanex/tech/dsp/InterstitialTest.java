@@ -13,19 +13,28 @@ import android.webkit.WebView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import java.lang.ref.WeakReference;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import app.ads.PeriodicTimer;
 
 import dortanex.tech.SdkTest;
 import dortanex.tech.adapters.dortanex.DortanexAdapter;
 import dortanex.tech.core.DortanexCore;
+import dortanex.tech.core.mediation.AdapterManager;
 import dortanex.tech.dsp.presentation.activities.InterstitialAdActivity;
+import dortanex.tech.dsp.presentation.ads.BaseAd;
 import standin.AdServerStandIn;
 import standin.AdServerStandIn.AdUnit;
 
@@ -52,11 +61,11 @@ public class InterstitialTest extends SdkTest {
         shadowOf(webView).getWebViewClient().onPageFinished(webView, "https://adnet.example/ad");
     }
 
-    private InterstitialAdActivity show(Activity app) throws Exception {
+    private ActivityController<InterstitialAdActivity> show(Activity app) throws Exception {
         DortanexCore.showAd(app, DortanexCore.INTERSTITIAL, "p1");
         awaitMain(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent intent = shadowOf(app).getNextStartedActivity();
-        return Robolectric.buildActivity(InterstitialAdActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(InterstitialAdActivity.class, intent).setup();
     }
 
     @Test
@@ -76,7 +85,7 @@ public class InterstitialTest extends SdkTest {
         assertTrue(DortanexCore.isAdLoaded(DortanexCore.INTERSTITIAL, "p1"));
         assertTrue(DortanexCore.canLoadAd(DortanexCore.INTERSTITIAL, "p1"));
 
-        InterstitialAdActivity screen = show(app);
+        InterstitialAdActivity screen = show(app).get();
         listener.await("onInterstitialShown(p1)");
         awaitRequest("GET", "/track/view/");
         TextView informer = screen.findViewById(R.id.infromer_text);
@@ -134,6 +143,63 @@ public class InterstitialTest extends SdkTest {
         // A creative whose template fails still ends the load.
         shadowOf(third).getWebViewClient().onReceivedError(third, -2, "net::ERR_NAME_NOT_RESOLVED", "https://adnet.example/ad");
         listener.await("onInterstitialLoaded(p1)");
+        // The WebView still finishes the failed page; the load is not reported again.
+        finishPage(third);
+        awaitMain(() -> true);
+        assertEquals(1, Collections.frequency(listener.calls, "onInterstitialLoaded(p1)"));
+    }
+
+    @Test
+    public void anAdWhoseActivityIsGoneStillReportsItsLoad() throws Exception {
+        Activity app = load(unit(1));
+        WebView creative = loadedWebView(0);
+        Field held = DortanexAdapter.class.getDeclaredField("interstitialAd");
+        held.setAccessible(true);
+        Field activity = BaseAd.class.getDeclaredField("activity");
+        activity.setAccessible(true);
+        // The app's activity is collected while the page loads.
+        ((WeakReference<?>) activity.get(held.get(AdapterManager.getInstance().getAdapter(0)))).clear();
+        finishPage(creative);
+        listener.await("onInterstitialLoaded(p1)");
+    }
+
+    @Test
+    public void aPauseWithoutAStopKeepsTheCloseCountdownGoing() throws Exception {
+        AdUnit unit = unit(1);
+        unit.closeTimeout = 1000;
+        Activity app = load(unit);
+        finishPage(loadedWebView(0));
+        listener.await("onInterstitialLoaded(p1)");
+        ActivityController<InterstitialAdActivity> screen = show(app);
+        // Another window takes the focus for a moment: the screen pauses but is not stopped.
+        screen.pause().resume();
+        View closeLayout = screen.get().findViewById(R.id.close_layout);
+        awaitMain(() -> closeLayout.getVisibility() == View.VISIBLE);
+    }
+
+    private static PeriodicTimer timer(long limitMillis, List<Thread> workers) {
+        return new PeriodicTimer(10, limitMillis) {
+            @Override public void onTick(long elapsedMillis) { workers.add(Thread.currentThread()); }
+            @Override public void onFinish() { }
+            @Override public void onCycleComplete() { }
+        };
+    }
+
+    @Test
+    public void aCountdownEndsItsThreadWhenItFinishesOrStops() throws Exception {
+        List<Thread> finished = new CopyOnWriteArrayList<>();
+        timer(30, finished).start();
+        awaitMain(() -> finished.size() == 3);
+        finished.get(0).join(5000);
+        assertFalse(finished.get(0).isAlive());
+
+        List<Thread> stopped = new CopyOnWriteArrayList<>();
+        PeriodicTimer endless = timer(PeriodicTimer.NO_LIMIT, stopped);
+        endless.start();
+        awaitMain(() -> !stopped.isEmpty());
+        endless.stop();
+        stopped.get(0).join(5000);
+        assertFalse(stopped.get(0).isAlive());
     }
 
     @Test
@@ -171,7 +237,7 @@ public class InterstitialTest extends SdkTest {
         Activity app = load(unit);
         finishPage(loadedWebView(0));
         listener.await("onInterstitialLoaded(p1)");
-        InterstitialAdActivity screen = show(app);
+        InterstitialAdActivity screen = show(app).get();
 
         screen.getOnBackPressedDispatcher().onBackPressed();
         ProgressBar progress = screen.findViewById(R.id.progress_bar);

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import dortanex.tech.RecordingWebView;
@@ -32,6 +33,7 @@ public class RewardedTest extends SdkTest {
     private Activity app;
     private WebView player;
     private AdWebBridge page;
+    private ActivityController<RewardedAdActivity> screenController;
 
     private AdUnit unit() {
         return new AdUnit(3, "https://cdn.example/video.mp4");
@@ -55,9 +57,9 @@ public class RewardedTest extends SdkTest {
         DortanexCore.showAd(app, DortanexCore.REWARDED, "r1");
         awaitMain(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent intent = shadowOf(app).getNextStartedActivity();
-        RewardedAdActivity screen = Robolectric.buildActivity(RewardedAdActivity.class, intent).setup().get();
+        screenController = Robolectric.buildActivity(RewardedAdActivity.class, intent).setup();
         listener.await("onRewardedShown(r1)");
-        return screen;
+        return screenController.get();
     }
 
     private AlertDialog closeDialog(RewardedAdActivity screen) {
@@ -158,6 +160,15 @@ public class RewardedTest extends SdkTest {
     }
 
     @Test
+    public void aPauseWithoutAStopResumesTheVideo() throws Exception {
+        loadAndShow(unit());
+        screenController.pause();
+        assertEquals("javascript:pauseVideo();", shadowOf(player).getLastLoadedUrl());
+        screenController.resume();
+        assertEquals("javascript:resumeVideo();", shadowOf(player).getLastLoadedUrl());
+    }
+
+    @Test
     public void closingWithACloseDelayPlaysFasterUntilTheAdCloses() throws Exception {
         AdUnit unit = unit();
         unit.closeDelay = 600;
@@ -195,5 +206,18 @@ public class RewardedTest extends SdkTest {
         listener.await("onRewardedLoadFail(i1)");
         assertEquals(6, listener.lastError().getCode());
         assertNotNull(listener.lastError().getDescription());
+
+        // An error while the screen opens fails the load; the screen still opens without the ad.
+        server.addUnit("r3", unit());
+        DortanexCore.loadAd(app, DortanexCore.REWARDED, "r3");
+        AdWebBridge third = (AdWebBridge) shadowOf(loadedWebView(2)).getJavascriptInterface("DortanexSDK");
+        third.reportLoad();
+        listener.await("onRewardedLoaded(r3)");
+        DortanexCore.showAd(app, DortanexCore.REWARDED, "r3");
+        awaitMain(() -> shadowOf(app).peekNextStartedActivity() != null);
+        third.reportError("no video");
+        listener.await("onRewardedLoadFail(r3)");
+        Robolectric.buildActivity(RewardedAdActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        listener.await("onRewardedShown(r3)");
     }
 }

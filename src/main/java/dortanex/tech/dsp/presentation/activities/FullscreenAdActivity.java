@@ -70,13 +70,13 @@ public class FullscreenAdActivity extends AppCompatActivity {
     @Override
     public void onPause() {
         super.onPause();
-        // The countdown pauses while the screen is not in the foreground and resumes in onStart.
+        // The countdown pauses while the screen is not in the foreground and resumes in onResume.
         if (timer != null) timer.stop();
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
+    public void onResume() {
+        super.onResume();
         if (timer != null) timer.resume();
     }
 

@@ -149,8 +149,8 @@ public class InterstitialAdActivity extends FullscreenAdActivity {
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
+    public void onResume() {
+        super.onResume();
         if (firstTimer != null)
             firstTimer.resume();
 

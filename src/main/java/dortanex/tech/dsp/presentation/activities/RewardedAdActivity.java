@@ -171,8 +171,8 @@ public class RewardedAdActivity extends FullscreenAdActivity {
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
+    public void onResume() {
+        super.onResume();
         resumeVideo2();
     }
 

@@ -23,11 +23,13 @@ public final class RewardedAdCountdown extends PeriodicTimer {
     @Override
     public void onTick(final long millisUntilFinished) {
         // A finished video ends the countdown early. The timer is reset before closing so it stops
-        // ticking.
+        // ticking; the screen is updated and closed on the UI thread.
         if (RewardedAdActivity.isVideoEnded(activity)) {
-            activity.setProgressValue(100);
             this.reset();
-            activity.closeAd();
+            activity.runOnUiThread(() -> {
+                activity.setProgressValue(100);
+                activity.closeAd();
+            });
         } else {
             activity.runOnUiThread(() -> {
                 // Remaining time as a percentage of the close delay, e.g. 2500 ms left of 5000

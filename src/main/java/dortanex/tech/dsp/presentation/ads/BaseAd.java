@@ -3,6 +3,8 @@ package dortanex.tech.dsp.presentation.ads;
 import android.app.Activity;
 import android.content.pm.ApplicationInfo;
 import android.location.Location;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Base64;
 import android.util.Log;
 import android.view.View;
@@ -135,12 +137,12 @@ public abstract class BaseAd implements UnfiledFullscreenAdListener, AnalyticRep
 
     /**
      * A labelRes of 0 means the label was given as literal text, so nonLocalizedLabel is used
-     * instead of a string resource.
+     * instead of a string resource; an app with no label at all is named by its package.
      */
     private String getAppName(Activity activity) {
         ApplicationInfo applicationInfo = activity.getApplicationInfo();
         int stringId = applicationInfo.labelRes;
-        return stringId == 0 ? applicationInfo.nonLocalizedLabel.toString() : activity.getString(stringId);
+        return stringId == 0 ? applicationInfo.loadLabel(activity.getPackageManager()).toString() : activity.getString(stringId);
     }
 
     /**
@@ -367,12 +369,22 @@ public abstract class BaseAd implements UnfiledFullscreenAdListener, AnalyticRep
         loadLayout(activity, new AdLaunchCallback(this, activity));
     }
 
+    /**
+     * Runs the action on the UI thread: through the activity while it is there, else through the
+     * main looper, so a callback that comes after the activity was collected still arrives.
+     */
+    void runOnUiThread(Runnable action) {
+        Activity activity = this.activity.get();
+        if (activity != null) activity.runOnUiThread(action);
+        else new Handler(Looper.getMainLooper()).post(action);
+    }
+
     @Override
     public void onAdClicked() {
         // Listener events are posted to the activity's UI thread. Nothing is sent while no
         // listener is set.
         if (listener != null)
-            activity.get().runOnUiThread(() -> listener.onAdClicked());
+            runOnUiThread(() -> listener.onAdClicked());
     }
 
     @Override
@@ -381,7 +393,7 @@ public abstract class BaseAd implements UnfiledFullscreenAdListener, AnalyticRep
         // works again.
         destroyAd();
         if (listener != null)
-            activity.get().runOnUiThread(() -> listener.onAdClosed());
+            runOnUiThread(() -> listener.onAdClosed());
     }
 
     @Override
@@ -389,7 +401,7 @@ public abstract class BaseAd implements UnfiledFullscreenAdListener, AnalyticRep
         // Reset first, so the listener can start a new load right away.
         destroyAd();
         if (listener != null)
-            activity.get().runOnUiThread(() -> listener.onAdLoadFailed(e, info));
+            runOnUiThread(() -> listener.onAdLoadFailed(e, info));
     }
 
     @Override
@@ -397,7 +409,7 @@ public abstract class BaseAd implements UnfiledFullscreenAdListener, AnalyticRep
         // State turns LOADED before notifying, so canShowAd() is already true inside the listener.
         setState(AdLoadState.LOADED);
         if (listener != null)
-            activity.get().runOnUiThread(() -> listener.onAdLoaded());
+            runOnUiThread(() -> listener.onAdLoaded());
     }
 
     @Override
@@ -406,11 +418,11 @@ public abstract class BaseAd implements UnfiledFullscreenAdListener, AnalyticRep
         // reset and the listener gets a load failure.
         if (state == AdLoadState.SHOWING) {
             if (listener != null)
-                activity.get().runOnUiThread(() -> listener.onAdShowFailed(th));
+                runOnUiThread(() -> listener.onAdShowFailed(th));
         } else {
             destroyAd();
             if (listener != null)
-                activity.get().runOnUiThread(() -> listener.onAdLoadFailed(th, requestInfo));
+                runOnUiThread(() -> listener.onAdLoadFailed(th, requestInfo));
         }
     }
 
@@ -419,44 +431,44 @@ public abstract class BaseAd implements UnfiledFullscreenAdListener, AnalyticRep
         // SHOWING makes canLoadAd() false until onAdClosed resets the state.
         setState(AdLoadState.SHOWING);
         if (listener != null)
-            activity.get().runOnUiThread(() -> listener.onAdShown());
+            runOnUiThread(() -> listener.onAdShown());
     }
 
     @Override
     public void onTrackAdClicked(String requestID) {
         // Analytics events also go to the UI thread and are dropped while no reporter is set.
         if (analyticReporter != null)
-            activity.get().runOnUiThread(() -> analyticReporter.onTrackAdClicked(requestID));
+            runOnUiThread(() -> analyticReporter.onTrackAdClicked(requestID));
     }
 
     @Override
     public void onTrackAdLoadFailed(String requestID, Throwable th) {
         if (analyticReporter != null)
-            activity.get().runOnUiThread(() -> analyticReporter.onTrackAdLoadFailed(requestID, th));
+            runOnUiThread(() -> analyticReporter.onTrackAdLoadFailed(requestID, th));
     }
 
     @Override
     public void onTrackAdLoaded(String requestID) {
         if (analyticReporter != null)
-            activity.get().runOnUiThread(() -> analyticReporter.onTrackAdLoaded(requestID));
+            runOnUiThread(() -> analyticReporter.onTrackAdLoaded(requestID));
     }
 
     @Override
     public void onTrackAdShowFailed(String requestID, Throwable th) {
         if (analyticReporter != null)
-            activity.get().runOnUiThread(() -> analyticReporter.onTrackAdShowFailed(requestID, th));
+            runOnUiThread(() -> analyticReporter.onTrackAdShowFailed(requestID, th));
     }
 
     @Override
     public void onTrackAdShown(String requestID) {
         if (analyticReporter != null)
-            activity.get().runOnUiThread(() -> analyticReporter.onTrackAdShown(requestID));
+            runOnUiThread(() -> analyticReporter.onTrackAdShown(requestID));
     }
 
     @Override
     public void onTrackLoadStart(String requestID) {
         if (analyticReporter != null)
-            activity.get().runOnUiThread(() -> analyticReporter.onTrackLoadStart(requestID));
+            runOnUiThread(() -> analyticReporter.onTrackLoadStart(requestID));
     }
 
     public void setAnalyticReporter(AnalyticReporter analyticReporter) {

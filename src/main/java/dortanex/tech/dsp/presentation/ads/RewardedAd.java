@@ -154,10 +154,11 @@ public class RewardedAd extends BaseAd implements RewardedAdListener {
         if (adIdHolder.adId.equals(uuid)) {
             // Posted even when adResponse is null; the activity must cope with that.
             EventBus.getDefault().post(new AdDataHolder(uuid, adConfig, adResponse, view));
-            if (adResponse != null)
+            // Without a response there is no tracker or request id to report, but the ad is shown.
+            if (adResponse != null) {
                 trackView(adResponse.getTrackerView());
-            // Unlike trackView above, this has no null check on adResponse.
-            onTrackAdShown(adResponse.getRequestId());
+                onTrackAdShown(adResponse.getRequestId());
+            }
             onAdShown();
         }
     }
@@ -167,19 +168,19 @@ public class RewardedAd extends BaseAd implements RewardedAdListener {
         // Listener calls are moved to the UI thread, since video events may come from the JS
         // bridge thread.
         if (listener != null)
-            activity.get().runOnUiThread(() -> ((RewardedAdListener) listener).onVideoStarted());
+            runOnUiThread(() -> ((RewardedAdListener) listener).onVideoStarted());
     }
 
     @Override
     public void onVideoCompleted() {
         if (listener != null)
-            activity.get().runOnUiThread(() -> ((RewardedAdListener) listener).onVideoCompleted());
+            runOnUiThread(() -> ((RewardedAdListener) listener).onVideoCompleted());
     }
 
     @Override
     public void onUserRewarded() {
         if (listener != null)
-            activity.get().runOnUiThread(() -> ((RewardedAdListener) listener).onUserRewarded());
+            runOnUiThread(() -> ((RewardedAdListener) listener).onUserRewarded());
     }
 
     @Subscribe

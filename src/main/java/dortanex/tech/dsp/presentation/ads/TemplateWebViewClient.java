@@ -14,6 +14,8 @@ public final class TemplateWebViewClient extends CertificateWebViewClient {
     final AdResponseListener callback;
     final String requestId;
     final AdResponse adInfo;
+    /** The page's result is reported once: the WebView still calls onPageFinished after an error. */
+    private boolean reported;
     public TemplateWebViewClient(@NonNull AdResponseCallback template,
                                  @NonNull AdResponseListener callback,
                                  @NonNull String requestId,
@@ -31,6 +33,8 @@ public final class TemplateWebViewClient extends CertificateWebViewClient {
     @Override
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
+        if (reported) return;
+        reported = true;
         callback.onLoadSucceeded(requestId, adInfo, view);
     }
 
@@ -41,6 +45,8 @@ public final class TemplateWebViewClient extends CertificateWebViewClient {
     @Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         super.onReceivedError(view, errorCode, description, failingUrl);
+        if (reported) return;
+        reported = true;
         callback.onLoadFailed(requestId, new Exception("Error receiving a response. " + description));
     }
 }
