@@ -56,7 +56,11 @@ public abstract class SdkTest {
     public void stopServer() throws Exception {
         // Requests still on their way (events, trackers) reach the stand-in before it closes.
         awaitTasks();
-        for (int seen = -1; seen != server.requests().size(); Thread.sleep(300)) seen = server.requests().size();
+        int seen;
+        do {
+            seen = server.requests().size();
+            Thread.sleep(300);
+        } while (seen != server.requests().size());
         server.close();
     }
 
