@@ -38,20 +38,18 @@ public class DortanexCore {
       new LinkedBlockingQueue<>(), runnable -> {
         Thread thread = new Thread(runnable);
         thread.setName("dortanex.tech.thread");
-        thread.setUncaughtExceptionHandler((thread1, error) -> {
+        thread.setUncaughtExceptionHandler((failedThread, error) -> {
           UnexpectedErrorService.getInstance().createUnexpectedEvent(error);
         });
         return thread;
       });
 
-  // KEEP - public API
   public static void loadAd(Activity activity, int adType, String placement) {
     // Runs on the SDK's background thread, so this call returns before the load starts and any
     // exception surfaces only through UnexpectedErrorService.
     executeTaskWithHandler(() -> AdManager.getInstance().loadAd(activity, adType, placement));
   }
 
-  // KEEP - public API
   // Method that allows load a banner
   public static void loadBanner(Activity activity, String placement, BannerConfig bannerConfig) {
     // The config is set before loading inside the same task, so this banner load sees it.
@@ -61,90 +59,74 @@ public class DortanexCore {
     });
   }
 
-  // KEEP - public API
   public static void setBannerConfig(BannerConfig bannerConfig) {
     executeTaskWithHandler(() -> AdManager.getInstance().setBannerConfig(bannerConfig));
   }
 
-  // KEEP - public API
   public static void showAd(Activity activity, int adType, String placement) {
     executeTaskWithHandler(() -> AdManager.getInstance().showAd(activity, adType, placement));
   }
 
-  // KEEP - public API
   public static void initialize(String appKey, InitializationListener initListener) {
     executeTaskWithHandler(() -> AdManager.getInstance().initialize(appKey, initListener));
   }
 
-  // KEEP - public API
   public static boolean isInitialized() {
     // Query methods run synchronously on the caller's thread and may observe state before an
     // earlier queued task, such as initialize, has finished.
     return AdManager.getInstance().isInitialized();
   }
 
-  // KEEP - public API
   public static boolean isInitialized(String publisherId) {
     return AdManager.getInstance().isPublisherId(publisherId);
   }
 
-  // KEEP - public API
   public static void setCustomParams(String key, String value) {
     executeTaskWithHandler(() -> AdManager.getInstance().setCustomParam(key, value));
   }
 
-  // KEEP - public API
   public static void setInterstitialListener(InterstitialListener interstitialListener) {
     executeTaskWithHandler(() -> AdManager.getInstance().setInterstitialListener(interstitialListener));
   }
 
-  // KEEP - public API
   public static void setRewardedListener(RewardedListener rewardedListener) {
     executeTaskWithHandler(() -> AdManager.getInstance().setRewardedListener(rewardedListener));
   }
 
-  // KEEP - public API
   public static void setBannerListener(BannerListener bannerListener) {
     executeTaskWithHandler(() -> AdManager.getInstance().setBannerListener(bannerListener));
   }
 
-  // KEEP - public API
   // Used to check whether an ad can be loaded
   public static boolean canLoadAd(int adType, String placement) {
     return AdManager.getInstance().canLoadAd(adType, placement);
   }
 
-  // KEEP - public API
   // Used to check if any ad is already loaded to show it
   public static boolean isAdLoaded(int adType, String placement) {
     // Answers whether a loaded ad exists by asking the manager whether it can be shown.
     return AdManager.getInstance().canShowAd(adType, placement);
   }
 
-  // KEEP - public API
   // Used to check if an ad is already loading
   public static boolean isAdLoading(int adType, String placement) {
     return AdManager.getInstance().isAdLoading(adType, placement);
   }
 
-  // KEEP - public API
   public static void setUserConsent(boolean hasUserConsent) {
     executeTaskWithHandler(() -> AdManager.getInstance().setUserConsent(hasUserConsent));
   }
 
-  // KEEP - public API
   public static boolean hasUserConsent() {
     return AdManager.getInstance().getUserConsent();
   }
 
-  // KEEP - public API
   public static void destroyAd(int adType) {
     // Without a placement every ad of this type is destroyed; the two-argument overload limits it
     // to one placement.
     executeTaskWithHandler(() -> AdManager.getInstance().destroyAll(adType));
   }
 
-  // KEEP - public API
   public static void destroyAd(int adType, String placement) {
     executeTaskWithHandler(() -> AdManager.getInstance().destroyWaterfall(adType, placement));
   }
@@ -165,7 +147,6 @@ public class DortanexCore {
     return AdManager.getInstance().getVersion();
   }
 
-  // KEEP - public API
   // Method allows set a meta data that can be used in the requests to a network
   public static void setMetaData(String key, String value) {
     executeTaskWithHandler(() -> AdManager.getInstance().setMetaData(key, value));
