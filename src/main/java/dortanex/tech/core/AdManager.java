@@ -311,10 +311,9 @@ public final class AdManager {
         return Objects.equals(publisherId, this.publisherId);
     }
 
-    // Ad types: 1 interstitial, 2 banner, 3 rewarded
     public void destroyWaterfall(int waterfallType, String adUnitId) {
         switch (waterfallType) {
-            case 2: {
+            case DortanexCore.BANNER: {
                 final MediationAdBase waterfall = getBannerWaterfall(adUnitId);
 
                 if (waterfall == null) {
@@ -329,7 +328,7 @@ public final class AdManager {
                 removeBannerWaterfall(adUnitId);
                 break;
             }
-            case 1: {
+            case DortanexCore.INTERSTITIAL: {
                 MediationAdBase waterfall = getInterstitialWaterfall(adUnitId);
                 if (waterfall == null) {
                     String message = "Can not destroy interstitial waterfall with ID ";
@@ -344,7 +343,7 @@ public final class AdManager {
                 removeInterstitialWaterfall(adUnitId);
                 break;
             }
-            case 3: {
+            case DortanexCore.REWARDED: {
                 MediationAdBase waterfall = getRewardedWaterfall(adUnitId);
                 if (waterfall == null) {
                     String message = "Can not destroy rewarded waterfall with ID ";
@@ -403,7 +402,7 @@ public final class AdManager {
         UnexpectedErrorService.getInstance().initialize(activity, publisherId, this.customParams.get("CABINET") );
 
         switch (waterfallType) {
-            case 2: {
+            case DortanexCore.BANNER: {
                 String logMessage = "Prepare to load ad from banner waterfall with ID ";
                 logMessage += adUnitId;
                 Log.i(TAG, logMessage);
@@ -432,7 +431,7 @@ public final class AdManager {
 
                 break;
             }
-            case 1: {
+            case DortanexCore.INTERSTITIAL: {
                 String logMessage = "Prepare to load ad from interstitial waterfall with ID ";
                 logMessage += adUnitId;
                 Log.i(TAG, logMessage);
@@ -455,7 +454,7 @@ public final class AdManager {
                 }
                 break;
             }
-            case 3: {
+            case DortanexCore.REWARDED: {
                 String logMessage = "Prepare to load ad from rewarded waterfall with ID ";
                 logMessage += adUnitId;
 
@@ -486,7 +485,7 @@ public final class AdManager {
      */
     public void showAd(Activity activity, int waterfallType, String adUnitId) {
         switch (waterfallType) {
-            case 2: {
+            case DortanexCore.BANNER: {
                 String logMessage = "Prepare to show ad from banner waterfall with ID ";
                 logMessage += adUnitId;
 
@@ -507,7 +506,7 @@ public final class AdManager {
 
                 break;
             }
-            case 1: {
+            case DortanexCore.INTERSTITIAL: {
                 String logMessage = "Prepare to show ad from interstitial waterfall with ID ";
                 logMessage += adUnitId;
 
@@ -528,7 +527,7 @@ public final class AdManager {
 
                 break;
             }
-            case 3: {
+            case DortanexCore.REWARDED: {
                 String logMessage = "Prepare to show ad from rewarded waterfall with ID ";
                 logMessage += adUnitId;
 
@@ -560,7 +559,7 @@ public final class AdManager {
         String logMessage;
         boolean isLoaded = false;
         switch (waterfallType) {
-            case 2:
+            case DortanexCore.BANNER:
                 // The message is built with "interstitial" and then rewritten to "banner", so the
                 // wording of this template must keep that word.
                 logMessage = "Check can show ad from interstitial waterfall with ID ";
@@ -575,7 +574,7 @@ public final class AdManager {
 
                 Log.i(TAG, logMessage);
                 break;
-            case 1:
+            case DortanexCore.INTERSTITIAL:
                 logMessage = "Check can show ad from interstitial waterfall with ID ";
                 logMessage += adUnitId;
 
@@ -587,7 +586,7 @@ public final class AdManager {
 
                 Log.i(TAG, logMessage);
                 break;
-            case 3:
+            case DortanexCore.REWARDED:
                 logMessage = "Check can show ad from interstitial waterfall with ID ";
                 logMessage += adUnitId;
 
@@ -622,7 +621,7 @@ public final class AdManager {
         boolean canLoad = true;
         MediationAdBase mediationAdBase;
         switch (waterfallType) {
-            case 2:
+            case DortanexCore.BANNER:
                 logMessage = "Check can load ad from interstitial waterfall with ID ";
                 logMessage += adUnitId;
 
@@ -635,7 +634,7 @@ public final class AdManager {
 
                 Log.i(TAG, logMessage);
                 break;
-            case 1:
+            case DortanexCore.INTERSTITIAL:
                 logMessage = "Check can load ad from interstitial waterfall with ID ";
                 logMessage += adUnitId;
 
@@ -647,7 +646,7 @@ public final class AdManager {
 
                 Log.i(TAG, logMessage);
                 break;
-            case 3:
+            case DortanexCore.REWARDED:
                 logMessage = "Check can load ad from interstitial waterfall with ID ";
                 logMessage += adUnitId;
 
@@ -681,7 +680,7 @@ public final class AdManager {
         String logMessageSample = "Check is ad loading now from interstitial waterfall with ID ";
         MediationAdBase waterfall;
         switch (waterfallType) {
-            case 2:
+            case DortanexCore.BANNER:
                 waterfall = getBannerWaterfall(adUnitId);
                 logMessage = logMessageSample + adUnitId;
 
@@ -693,7 +692,7 @@ public final class AdManager {
 
                 Log.i(TAG, logMessage);
                 break;
-            case 1:
+            case DortanexCore.INTERSTITIAL:
                 waterfall = getInterstitialWaterfall(adUnitId);
                 logMessage = logMessageSample + adUnitId;
 
@@ -704,7 +703,7 @@ public final class AdManager {
 
                 Log.i(TAG, logMessage);
                 break;
-            case 3:
+            case DortanexCore.REWARDED:
                 waterfall = getRewardedWaterfall(adUnitId);
                 logMessage = logMessageSample + adUnitId;
 
@@ -745,21 +744,21 @@ public final class AdManager {
      */
     public void destroyAll(int waterfallType) {
         switch (waterfallType) {
-            case 2: {
+            case DortanexCore.BANNER: {
                 Log.i(TAG, "Destroyed all banner waterfalls");
                 for (MediationAdBase waterfall : this.bannerWaterfalls.values()) waterfall.destroy();
                 this.bannerWaterfalls.clear();
                 break;
             }
 
-            case 1: {
+            case DortanexCore.INTERSTITIAL: {
                 Log.i(TAG, "Destroyed all interstitial waterfalls");
                 for (MediationAdBase waterfall : this.interstitialWaterfalls.values()) waterfall.destroy();
                 this.interstitialWaterfalls.clear();
                 break;
             }
 
-            case 3: {
+            case DortanexCore.REWARDED: {
                 Log.i(TAG, "Destroyed all rewarded waterfalls");
                 for (MediationAdBase waterfall : this.rewardedWaterfalls.values()) waterfall.destroy();
                 this.rewardedWaterfalls.clear();

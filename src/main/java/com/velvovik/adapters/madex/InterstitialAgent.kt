@@ -7,7 +7,6 @@ import dortanex.tech.core.InterstitialListener
 import dortanex.tech.core.DortanexCore
 import dortanex.tech.unfiled.AdException
 
-// Ad type 1 is the interstitial format in DortanexCore calls.
 internal class InterstitialAgent(adUnitId: String) : MediationAgent(adUnitId), InterstitialListener {
 
     /**
@@ -15,9 +14,9 @@ internal class InterstitialAgent(adUnitId: String) : MediationAgent(adUnitId), I
      * callbacks.
      */
     override fun requestAd() {
-        if (DortanexCore.canLoadAd(1, getPlacementId())) {
+        if (DortanexCore.canLoadAd(DortanexCore.INTERSTITIAL, getPlacementId())) {
             DortanexCore.setInterstitialListener(this)
-            DortanexCore.loadAd(findActivity(), 1, getPlacementId())
+            DortanexCore.loadAd(findActivity(), DortanexCore.INTERSTITIAL, getPlacementId())
         } else {
             // Code 0 is reported for a local rejection that happens before any SDK load.
             onAdFailedToLoad("Load rejected", 0)
@@ -25,11 +24,11 @@ internal class InterstitialAgent(adUnitId: String) : MediationAgent(adUnitId), I
     }
 
     override fun showAd(activity: Activity) {
-        if (DortanexCore.isAdLoaded(1, getPlacementId())) {
+        if (DortanexCore.isAdLoaded(DortanexCore.INTERSTITIAL, getPlacementId())) {
             // The listener is set again before showing, because the SDK holds a single
             // interstitial listener that other agents may have replaced.
             DortanexCore.setInterstitialListener(this)
-            DortanexCore.showAd(activity, 1, getPlacementId())
+            DortanexCore.showAd(activity, DortanexCore.INTERSTITIAL, getPlacementId())
         } else {
             onAdNotReadyToShow()
         }
@@ -39,7 +38,7 @@ internal class InterstitialAgent(adUnitId: String) : MediationAgent(adUnitId), I
         // The base cleanup runs first, then the SDK ad for this placement is destroyed.
         super.disposeAd()
 
-        DortanexCore.destroyAd(1, getPlacementId())
+        DortanexCore.destroyAd(DortanexCore.INTERSTITIAL, getPlacementId())
     }
 
     override fun onInterstitialClosed(adPayload: AdPayload) {

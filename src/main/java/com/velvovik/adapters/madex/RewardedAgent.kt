@@ -7,15 +7,14 @@ import dortanex.tech.core.RewardedListener
 import dortanex.tech.core.DortanexCore
 import dortanex.tech.unfiled.AdException
 
-// Ad type 3 is the rewarded format in DortanexCore calls.
 internal class RewardedAgent(adUnitId: String) : MediationAgent(adUnitId), RewardedListener {
 
     override fun requestAd() {
-        if (DortanexCore.canLoadAd(3, getPlacementId())) {
+        if (DortanexCore.canLoadAd(DortanexCore.REWARDED, getPlacementId())) {
             // The listener is registered only when a load is accepted, so a rejected request
             // registers no callbacks.
             DortanexCore.setRewardedListener(this)
-            DortanexCore.loadAd(findActivity(), 3, getPlacementId())
+            DortanexCore.loadAd(findActivity(), DortanexCore.REWARDED, getPlacementId())
         } else {
             // Code 0 is reported for a local rejection that happens before any SDK load.
             onAdFailedToLoad("Load rejected", 0)
@@ -23,11 +22,11 @@ internal class RewardedAgent(adUnitId: String) : MediationAgent(adUnitId), Rewar
     }
 
     override fun showAd(activity: Activity) {
-        if (DortanexCore.isAdLoaded(3, getPlacementId())) {
+        if (DortanexCore.isAdLoaded(DortanexCore.REWARDED, getPlacementId())) {
             // The listener is set again before showing, because the SDK holds a single rewarded
             // listener that other agents may have replaced.
             DortanexCore.setRewardedListener(this)
-            DortanexCore.showAd(activity, 3, getPlacementId())
+            DortanexCore.showAd(activity, DortanexCore.REWARDED, getPlacementId())
         } else {
             onAdNotReadyToShow()
         }
@@ -37,7 +36,7 @@ internal class RewardedAgent(adUnitId: String) : MediationAgent(adUnitId), Rewar
         // The base cleanup runs first, then the SDK ad for this placement is destroyed.
         super.disposeAd()
 
-        DortanexCore.destroyAd(3, getPlacementId())
+        DortanexCore.destroyAd(DortanexCore.REWARDED, getPlacementId())
     }
 
     override fun onRewardedClosed(adPayload: AdPayload) {
