@@ -414,11 +414,11 @@ public final class AdManager {
                 // Only the state is logged.
                 if (waterfall.canLoad()) {
                     waterfall.setConfigParams(buildParams("coreBannerUnitId", adUnitId));
-                    // Banner waterfalls get their listener through setState, while the
-                    // interstitial and rewarded waterfalls use setAdSession. The listener set here
+                    // Banner waterfalls get their listener through setListener, while the
+                    // interstitial and rewarded waterfalls use setAdListener. The listener set here
                     // is the one in use at this call, so setBannerListener later affects only the
                     // next load.
-                    waterfall.setState(bannerListener);
+                    waterfall.setListener(bannerListener);
                     configureWaterfall(waterfall);
                     waterfall.load(activity);
                 } else {
@@ -442,7 +442,7 @@ public final class AdManager {
                     waterfall.setConfigParams(buildParams("coreInterstitialUnitId", adUnitId));
                     // The listener is attached at load time. A listener set after this call is
                     // used only from the next load.
-                    waterfall.setAdSession(interstitialListener);
+                    waterfall.setAdListener(interstitialListener);
                     configureWaterfall(waterfall);
                     waterfall.load(activity);
                 } else {
@@ -464,7 +464,7 @@ public final class AdManager {
 
                 if (waterfall.canLoad()) {
                     waterfall.setConfigParams(buildParams("coreRewardedUnitId", adUnitId));
-                    waterfall.setAdSession(rewardedListener);
+                    waterfall.setAdListener(rewardedListener);
                     configureWaterfall(waterfall);
                     waterfall.load(activity);
                 } else {

@@ -43,35 +43,34 @@ public final class InitCallback implements Callback {
   @Override
   public void onResponse(Call call, Response response) {
     // Every later step reads fields of this parsed result, so it must exist before any check runs.
-    NetworkConfig beforeInitParsed = NetworkConfig.parse(response);
+    NetworkConfig networkConfig = NetworkConfig.parse(response);
 
     // A server-side error message ends initialization with code 2; the publisher id and adapters
     // are then never set.
-    if (beforeInitParsed.errorMessage != null) {
-      String errMsg = "SDK not initialized. " + beforeInitParsed.errorMessage;
+    if (networkConfig.errorMessage != null) {
+      String errMsg = "SDK not initialized. " + networkConfig.errorMessage;
       Log.e("dortanex-core", errMsg);
       listener.onInitializeFailed(
-          new AdException(2, beforeInitParsed.errorMessage)
+          new AdException(2, networkConfig.errorMessage)
       );
       return;
     }
 
-    String sdkVersion = "1.5.5";
+    String sdkVersion = sdkManager.getVersion();
     // If this SDK is older than the server's minimum version, initialization fails and the
     // publisher id is never stored.
-    if (SdkUtils.isDeprecatedVersion(beforeInitParsed.minVersion, sdkVersion)) {
+    if (SdkUtils.isDeprecatedVersion(networkConfig.minVersion, sdkVersion)) {
       String errorMsg = ("SDK not initialized. You use SDK " + sdkVersion +
-          " which is deprecated. Please upgrade to SDK ").concat(beforeInitParsed.version);
+          " which is deprecated. Please upgrade to SDK ").concat(networkConfig.version);
       Log.e("dortanex-core", errorMsg);
-      AdException adError = new AdException(10);
-      listener.onInitializeFailed(adError);
+      listener.onInitializeFailed(new AdException(10));
       return;
     }
 
     // A newer version only produces a log line; initialization continues.
-    if (SdkUtils.isNewVersionAvailable(beforeInitParsed.version, sdkVersion)) {
+    if (SdkUtils.isNewVersionAvailable(networkConfig.version, sdkVersion)) {
       Log.i("dortanex-core", ("You use SDK " + sdkVersion +
-          ". Please upgrade to SDK ").concat(beforeInitParsed.version));
+          ". Please upgrade to SDK ").concat(networkConfig.version));
     }
 
     // The publisher id is stored only after every check has passed, so isInitialized(publisherId)
@@ -80,7 +79,7 @@ public final class InitCallback implements Callback {
 
     // Adapters are loaded before success is reported, so the listener can load ads as soon as it
     // is notified.
-    AdapterManager.getInstance().loadInstalledAdapters(beforeInitParsed);
+    AdapterManager.getInstance().loadInstalledAdapters(networkConfig);
 
     Log.i("dortanex-core", "SDK initialized (" + sdkManager.getVersion() + ")");
 

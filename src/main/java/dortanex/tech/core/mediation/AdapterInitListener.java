@@ -7,16 +7,16 @@ import dortanex.tech.unfiled.AdapterInitializationListener;
 import dortanex.tech.unfiled.UnfiledMediationAdapter;
 
 /**
- * Forwards an adapter's init outcome to the waterfall, tagged with that adapter's position.
+ * Forwards an adapter's init outcome to the AdapterManager, tagged with that adapter's position.
  */
 public final class AdapterInitListener implements AdapterInitializationListener {
 
-    final AdapterManager waterfall;
+    final AdapterManager adapterManager;
     final UnfiledMediationAdapter adapter;
     final int index;
 
-    public AdapterInitListener(AdapterManager waterfall, UnfiledMediationAdapter adapter, int index) {
-        this.waterfall = waterfall;
+    public AdapterInitListener(AdapterManager adapterManager, UnfiledMediationAdapter adapter, int index) {
+        this.adapterManager = adapterManager;
         this.adapter = adapter;
         this.index = index;
     }
@@ -25,12 +25,12 @@ public final class AdapterInitListener implements AdapterInitializationListener 
     public void onInitializationFinished() {
         Log.i("dortanex-waterfall", "Adapter ".concat(adapter.getShortName().concat(" initialized successfully")));
         // The index identifies which waterfall slot finished initializing.
-        waterfall.notifyFinished(index);
+        adapterManager.notifyFinished(index);
     }
 
     @Override
     public void onInitializationFailed(AdException error) {
         Log.e("dortanex-waterfall", "Adapter ".concat(adapter.getShortName().concat(" not initialized. " + error.toJSONString())));
-        waterfall.notifyFailed(index, error);
+        adapterManager.notifyFailed(index, error);
     }
 }

@@ -38,21 +38,21 @@ public final class AdapterInitParams implements AdapterInitializationParameters 
     public HashMap<String, Object> getServerParameters() {
         // Builds the result fresh on each call from the merged extra and config params.
         HashMap<String, Object> adObjectParams = mediationAd.getAllParams();
-        HashMap<String, Object> serverParms = new HashMap<>();
+        HashMap<String, Object> serverParams = new HashMap<>();
 
         String classFullName = SdkUtils.getFormattedClassName(adapter.getClass());
 
         // Matches on the formatted class name. An adapter not listed here gets an empty map, and a
         // missing key puts a null value into the map.
         if (classFullName.contains("dortanex.tech.adapters.dortanex.DortanexAdapter")) {
-            serverParms.put("app_id", adObjectParams.get("publisherID"));
+            serverParams.put("app_id", adObjectParams.get("publisherID"));
         } else if (classFullName.contains("dortanex.tech.adapters.ironsource.IronSourceAdapter")) {
-            serverParms.put("app_id", adObjectParams.get("ironSourceAppID"));
+            serverParams.put("app_id", adObjectParams.get("ironSourceAppID"));
         } else if (classFullName.contains("dortanex.tech.adapters.mintegral.MintegralAdapter")) {
-            serverParms.put("app_id", adObjectParams.get("mintegralAppID"));
-            serverParms.put("api_key", adObjectParams.get("mintegralApiKey"));
+            serverParams.put("app_id", adObjectParams.get("mintegralAppID"));
+            serverParams.put("api_key", adObjectParams.get("mintegralApiKey"));
         }
 
-        return serverParms;
+        return serverParams;
     }
 }

@@ -105,10 +105,9 @@ public final class AdapterManager {
      */
     private UnfiledMediationAdapter loadAdapterClass(String adapterClassName) {
         try {
-            Class<?> aClass = Class.forName(adapterClassName);
+            Class<?> adapterClass = Class.forName(adapterClassName);
             // Needs a public no-argument constructor.
-            Object instance = aClass.newInstance();
-            return (UnfiledMediationAdapter) instance;
+            return (UnfiledMediationAdapter) adapterClass.newInstance();
         } catch (Exception e) {
             return null;
         }

@@ -22,9 +22,9 @@ public final class BannerWaterfall extends MediationAdBase implements BannerAdap
     private final BannerConfig config;
     private BannerListener listener;
 
-    public BannerWaterfall(String placement, BannerConfig bannerAd) {
+    public BannerWaterfall(String placement, BannerConfig bannerConfig) {
         super(placement);
-        this.config = bannerAd;
+        this.config = bannerConfig;
     }
 
     @Override
@@ -38,7 +38,7 @@ public final class BannerWaterfall extends MediationAdBase implements BannerAdap
     }
 
     /**
-     * Logs and runs the base handling first. The listener is read into a local once, so setState
+     * Logs and runs the base handling first. The listener is read into a local once, so setListener
      * can swap or clear it between the null check and the call.
      */
     @Override
@@ -81,17 +81,16 @@ public final class BannerWaterfall extends MediationAdBase implements BannerAdap
         adapter.destroyBanner();
     }
 
-    public void setState(BannerListener listener) {
+    public void setListener(BannerListener listener) {
         this.listener = listener;
     }
 
     /**
-     * The cast throws ClassCastException unless the session listener is a BannerListener.
+     * The cast throws ClassCastException unless the listener is a BannerListener.
      */
     @Override
-    public void setAdSession(AdListener adListener) {
-        BannerListener listener = (BannerListener) adListener;
-        setState(listener);
+    public void setAdListener(AdListener adListener) {
+        setListener((BannerListener) adListener);
     }
 
     /**

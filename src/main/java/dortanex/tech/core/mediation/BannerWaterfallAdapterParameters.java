@@ -10,18 +10,18 @@ import dortanex.tech.unfiled.BannerConfig;
  * gets a placement id.
  */
 public final class BannerWaterfallAdapterParameters implements BannerAdapterParameters {
-    final BannerWaterfall listener;
+    final BannerWaterfall waterfall;
     final String adapterClassName;
 
-    public BannerWaterfallAdapterParameters(BannerWaterfall listener, String adapterClassName) {
-        this.listener = listener;
+    public BannerWaterfallAdapterParameters(BannerWaterfall waterfall, String adapterClassName) {
+        this.waterfall = waterfall;
         this.adapterClassName = adapterClassName;
     }
 
     @Override
     public String getAdUnitId() {
         if (adapterClassName.contains("dortanex.tech.adapters.yandex.YandexAdapter")) {
-            return (String) listener.getAllParams().get("yandexBannerUnitID");
+            return (String) waterfall.getAllParams().get("yandexBannerUnitID");
         }
         return null;
     }
@@ -29,22 +29,22 @@ public final class BannerWaterfallAdapterParameters implements BannerAdapterPara
     @Override
     public BannerConfig getBannerConfig() {
         // The config is fetched from the waterfall on each call rather than stored.
-        return BannerWaterfall.getConfig(listener);
+        return BannerWaterfall.getConfig(waterfall);
     }
 
     @Override
     public HashMap<String, Object> getServerParameters() {
-        // As with rewarded ads, only the dortanex adapter gets the listener's full map; all others
+        // As with rewarded ads, only the dortanex adapter gets the waterfall's full map; all others
         // get a new empty one.
         if (adapterClassName.contains("dortanex.tech.adapters.dortanex.DortanexAdapter")) {
-            return listener.getAllParams();
+            return waterfall.getAllParams();
         }
         return new HashMap<>();
     }
 
     @Override
     public boolean hasUserConsent() {
-        return listener.getUserConsent();
+        return waterfall.getUserConsent();
     }
 
     @Override

@@ -13,12 +13,12 @@ import dortanex.tech.unfiled.utils.SdkUtils;
 
 /**
  * Interstitial form of the waterfall. Each adapter event first runs through the base class, then
- * goes to adSession as an InterstitialListener.
+ * goes to adListener as an InterstitialListener.
  */
 public final class InterstitialWaterfall extends MediationAdBase implements InterstitialAdapterListener {
 
-    public InterstitialWaterfall(String settingsId) {
-        super(settingsId);
+    public InterstitialWaterfall(String placementName) {
+        super(placementName);
     }
 
     @Override
@@ -34,10 +34,10 @@ public final class InterstitialWaterfall extends MediationAdBase implements Inte
         Log.i(getLogTag(), buildLogMessage("onInterstitialLoaded", "onWaterfallLoaded"));
         // The base class handles the event before the listener hears of it.
         super.onWaterfallLoaded();
-        // With no adSession the event is only logged. A non-InterstitialListener session makes the
+        // With no adListener the event is only logged. A non-InterstitialListener listener makes the
         // cast throw ClassCastException.
-        if (adSession != null) {
-            ((InterstitialListener) adSession).onInterstitialLoaded(createPayload());
+        if (adListener != null) {
+            ((InterstitialListener) adListener).onInterstitialLoaded(createPayload());
         }
     }
 
@@ -59,8 +59,8 @@ public final class InterstitialWaterfall extends MediationAdBase implements Inte
     public void onAdClosed() {
         Log.i(getLogTag(), buildLogMessage("onInterstitialAdClosed", "onAdClosed"));
         super.onAdClosed();
-        if (adSession != null) {
-            ((InterstitialListener) adSession).onInterstitialClosed(createPayload());
+        if (adListener != null) {
+            ((InterstitialListener) adListener).onInterstitialClosed(createPayload());
         }
     }
 
@@ -69,8 +69,8 @@ public final class InterstitialWaterfall extends MediationAdBase implements Inte
         // e must not be null, since its JSON is appended to the log before anything else runs.
         Log.i(getLogTag(), buildLogMessage("onInterstitialShowFailed", "onAdShowFailed").concat(e.toJSONString()));
         super.onAdShowFailed(e);
-        if (adSession != null) {
-            ((InterstitialListener) adSession).onInterstitialShowFailed(createPayload(), e);
+        if (adListener != null) {
+            ((InterstitialListener) adListener).onInterstitialShowFailed(createPayload(), e);
         }
     }
 
@@ -79,8 +79,8 @@ public final class InterstitialWaterfall extends MediationAdBase implements Inte
         // Here the base class runs before the log line.
         super.onAdShown(mediationInfo);
         Log.i(getLogTag(), buildLogMessage("onInterstitialShown", "onAdShown"));
-        if (adSession != null) {
-            ((InterstitialListener) adSession).onInterstitialShown(createPayload());
+        if (adListener != null) {
+            ((InterstitialListener) adListener).onInterstitialShown(createPayload());
         }
     }
 
@@ -93,8 +93,8 @@ public final class InterstitialWaterfall extends MediationAdBase implements Inte
     public void onLoadError(AdException e) {
         Log.i(getLogTag(), buildLogMessage("onInterstitialLoadFail", "onWaterfallLoadFailed").concat(e.toJSONString()));
         super.onLoadError(e);
-        if (adSession != null) {
-            ((InterstitialListener) adSession).onInterstitialLoadFail(createPayload(), e);
+        if (adListener != null) {
+            ((InterstitialListener) adListener).onInterstitialLoadFail(createPayload(), e);
         }
     }
 

@@ -34,7 +34,7 @@ public abstract class MediationAdBase implements AnalyticTracker, UnfiledAdapter
     private HashMap<String, String> configParams = new HashMap<>();
     private HashMap<String, Object> extraParams = new HashMap<>();
     private HashMap<String, String> metaData = new HashMap<>();
-    protected AdListener adSession;
+    protected AdListener adListener;
     private boolean userConsent = false;
     private boolean debugMode = false;
     private int waterfallIndex = 0;
@@ -183,8 +183,8 @@ public abstract class MediationAdBase implements AnalyticTracker, UnfiledAdapter
         this.activityRef = new WeakReference<>(activity);
     }
 
-    public void setAdSession(AdListener adSession) {
-        this.adSession = adSession;
+    public void setAdListener(AdListener adListener) {
+        this.adListener = adListener;
     }
 
     public void setDebugMode(boolean debugMode) {

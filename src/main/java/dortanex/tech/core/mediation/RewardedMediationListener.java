@@ -14,7 +14,7 @@ import dortanex.tech.unfiled.utils.SdkUtils;
 
 /**
  * Rewarded waterfall listener: logs each adapter event, updates the base state, then forwards it
- * to the session as a RewardedListener.
+ * to the app's listener as a RewardedListener.
  */
 public final class RewardedMediationListener extends MediationAdBase implements RewardedAdapterListener {
 
@@ -44,9 +44,9 @@ public final class RewardedMediationListener extends MediationAdBase implements 
     public void onWaterfallLoaded() {
         Log.i(getLogTag(), buildLogMessage("onRewardedLoaded", "onWaterfallLoaded"));
         super.onWaterfallLoaded();
-        // The session is read into a local once so the null check and the call use the same
-        // reference. The cast assumes the session set for this format implements RewardedListener.
-        AdListener adListener = adSession;
+        // The listener is read into a local once so the null check and the call use the same
+        // reference. The cast assumes the listener set for this format implements RewardedListener.
+        AdListener adListener = this.adListener;
         if (adListener != null) {
             ((RewardedListener) adListener).onRewardedLoaded(createPayload());
         }
@@ -68,7 +68,7 @@ public final class RewardedMediationListener extends MediationAdBase implements 
     public void onAdClosed() {
         Log.i(getLogTag(), buildLogMessage("onRewardedClosed", "onAdClosed"));
         super.onAdClosed();
-        AdListener adListener = adSession;
+        AdListener adListener = this.adListener;
         if (adListener != null) {
             ((RewardedListener) adListener).onRewardedClosed(createPayload());
         }
@@ -81,7 +81,7 @@ public final class RewardedMediationListener extends MediationAdBase implements 
         adException.setCaused("RewardedWaterfall");
         Log.i(getLogTag(), buildLogMessage("onRewardedShowFailed", "onAdShowFailed").concat(adException.toJSONString()));
         super.onAdShowFailed(adException);
-        AdListener adListener = adSession;
+        AdListener adListener = this.adListener;
         if (adListener != null) {
             ((RewardedListener) adListener).onRewardedShowFailed(createPayload(), adException);
         }
@@ -92,7 +92,7 @@ public final class RewardedMediationListener extends MediationAdBase implements 
         // Unlike the other callbacks, the base handler runs before logging here.
         super.onAdShown(mediationInfo);
         Log.i(getLogTag(), buildLogMessage("onRewardedShown", "onAdShown"));
-        AdListener adListener = adSession;
+        AdListener adListener = this.adListener;
         if (adListener != null) {
             ((RewardedListener) adListener).onRewardedShown(createPayload());
         }
@@ -101,9 +101,9 @@ public final class RewardedMediationListener extends MediationAdBase implements 
     @Override
     public void onUserRewarded() {
         // Reward and video progress events skip the base class and go only to the log and the
-        // session.
+        // listener.
         Log.i(getLogTag(), buildLogMessage("onUserRewarded", "onUserRewarded"));
-        AdListener adListener = adSession;
+        AdListener adListener = this.adListener;
         if (adListener != null) {
             ((RewardedListener) adListener).onUserRewarded(createPayload());
         }
@@ -112,7 +112,7 @@ public final class RewardedMediationListener extends MediationAdBase implements 
     @Override
     public void onVideoCompleted() {
         Log.i(getLogTag(), buildLogMessage("onRewardedVideoCompleted", "onVideoCompleted"));
-        AdListener adListener = adSession;
+        AdListener adListener = this.adListener;
         if (adListener != null) {
             ((RewardedListener) adListener).onRewardedVideoCompleted(createPayload());
         }
@@ -121,7 +121,7 @@ public final class RewardedMediationListener extends MediationAdBase implements 
     @Override
     public void onVideoStarted() {
         Log.i(getLogTag(), buildLogMessage("onRewardedVideoStarted", "onVideoStarted"));
-        AdListener adListener = adSession;
+        AdListener adListener = this.adListener;
         if (adListener != null) {
             ((RewardedListener) adListener).onRewardedVideoStarted(createPayload());
         }
@@ -138,7 +138,7 @@ public final class RewardedMediationListener extends MediationAdBase implements 
         // The log labels this as a waterfall load failure even though the callback is onLoadError.
         Log.i(getLogTag(), buildLogMessage("onRewardedLoadFail", "onWaterfallLoadFailed").concat(exception.toJSONString()));
         super.onLoadError(exception);
-        AdListener adListener = adSession;
+        AdListener adListener = this.adListener;
         if (adListener != null) {
             ((RewardedListener) adListener).onRewardedLoadFail(createPayload(), exception);
         }

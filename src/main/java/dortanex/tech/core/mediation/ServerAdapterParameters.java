@@ -9,11 +9,11 @@ import dortanex.tech.unfiled.AdapterParameters;
  * matching substrings of the adapter class name.
  */
 public final class ServerAdapterParameters implements AdapterParameters {
-    final InterstitialWaterfall config;
+    final InterstitialWaterfall waterfall;
     final String adapterClassName;
 
-    public ServerAdapterParameters(InterstitialWaterfall interstitialAd, String adapterClassName) {
-        this.config = interstitialAd;
+    public ServerAdapterParameters(InterstitialWaterfall waterfall, String adapterClassName) {
+        this.waterfall = waterfall;
         this.adapterClassName = adapterClassName;
     }
 
@@ -24,23 +24,19 @@ public final class ServerAdapterParameters implements AdapterParameters {
     @Override
     public String getAdUnitId() {
         if (adapterClassName.contains("dortanex.tech.adapters.dortanex.DortanexAdapter")) {
-            Object id = config.getAllParams().get("coreInterstitialUnitId");
-            return (String) id;
+            return (String) waterfall.getAllParams().get("coreInterstitialUnitId");
         }
 
         if (adapterClassName.contains("dortanex.tech.adapters.yandex.YandexAdapter")) {
-            Object id = config.getAllParams().get("yandexInterstitialUnitID");
-            return (String) id;
+            return (String) waterfall.getAllParams().get("yandexInterstitialUnitID");
         }
 
         if (adapterClassName.contains("dortanex.tech.adapters.mintegral.MintegralAdapter")) {
-            Object id = config.getAllParams().get("mintegralInterstitialUnitId");
-            return (String) id;
+            return (String) waterfall.getAllParams().get("mintegralInterstitialUnitId");
         }
 
         if (adapterClassName.contains("dortanex.tech.adapters.applovin.ApplovinAdapter")) {
-            Object id = config.getAllParams().get("applovinInterstitialUnitID");
-            return (String) id;
+            return (String) waterfall.getAllParams().get("applovinInterstitialUnitID");
         }
 
         return null;
@@ -52,13 +48,11 @@ public final class ServerAdapterParameters implements AdapterParameters {
     @Override
     public String getThirdPartyAdPlacementId() {
         if (adapterClassName.contains("dortanex.tech.adapters.mintegral.MintegralAdapter")) {
-            Object id = config.getAllParams().get("mintegralInterstitialPlacementId");
-            return (String) id;
+            return (String) waterfall.getAllParams().get("mintegralInterstitialPlacementId");
         }
 
         if (adapterClassName.contains("dortanex.tech.adapters.ironsource.IronSourceAdapter")) {
-            Object id = config.getAllParams().get("ironSourceInterstitialPlacementID");
-            return (String) id;
+            return (String) waterfall.getAllParams().get("ironSourceInterstitialPlacementID");
         }
 
         return null;
@@ -71,7 +65,7 @@ public final class ServerAdapterParameters implements AdapterParameters {
     @Override
     public HashMap<String, Object> getServerParameters() {
         if (adapterClassName.contains("dortanex.tech.adapters.dortanex.DortanexAdapter")) {
-            return config.getAllParams();
+            return waterfall.getAllParams();
         }
 
         return new HashMap<>();
@@ -79,7 +73,7 @@ public final class ServerAdapterParameters implements AdapterParameters {
 
     @Override
     public boolean hasUserConsent() {
-        return config.getUserConsent();
+        return waterfall.getUserConsent();
     }
 
 }
