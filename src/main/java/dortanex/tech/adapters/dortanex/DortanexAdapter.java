@@ -7,6 +7,7 @@ import java.util.Map;
 
 import dortanex.tech.dsp.presentation.ads.InterstitialAd;
 import dortanex.tech.dsp.presentation.ads.RewardedAd;
+import dortanex.tech.dsp.unfiled.AdConfig;
 import dortanex.tech.dsp.unfiled.RequestInfo;
 import dortanex.tech.unfiled.AdException;
 import dortanex.tech.unfiled.AdapterInitializationListener;
@@ -65,7 +66,7 @@ public class DortanexAdapter implements UnfiledMediationAdapter {
         String cabinet = (String) parameters.getServerParameters().get("CABINET");
         String platform = getPlatformName(parameters);
 
-        dortanex.tech.dsp.unfiled.AdConfig config = new dortanex.tech.dsp.unfiled.AdConfig(publisherId, unitId, publisherUrl != null ? publisherUrl : "", cabinet != null ? cabinet : "", platform);
+        AdConfig config = new AdConfig(publisherId, unitId, publisherUrl != null ? publisherUrl : "", cabinet != null ? cabinet : "", platform);
 
         interstitialAd = new InterstitialAd(config, containerActivity);
         // The reporter is attached before loadAd so that load-start events reach the tracker.
@@ -86,7 +87,7 @@ public class DortanexAdapter implements UnfiledMediationAdapter {
         String cabinet = (String) parameters.getServerParameters().get("CABINET");
         String platform = getPlatformName(parameters);
 
-        dortanex.tech.dsp.unfiled.AdConfig config = new dortanex.tech.dsp.unfiled.AdConfig(publisherId, unitId, publisherUrl != null ? publisherUrl : "", cabinet != null ? cabinet : "", platform);
+        AdConfig config = new AdConfig(publisherId, unitId, publisherUrl != null ? publisherUrl : "", cabinet != null ? cabinet : "", platform);
 
         rewardedAd = new RewardedAd(config, containerActivity);
         rewardedAd.setAnalyticReporter(new AnalyticListener(analyticTracker));
