@@ -5,103 +5,94 @@ package app.ads;
  * runs.
  */
 public final class AdRequestParams {
-    private Coordinates body;
-    private String title;
-    private String tag;
-    private String label;
-    private TrackerUrls listener;
-    private String url;
-    private String host;
-    private String path;
-    private String token;
-    private String source;
+    private Coordinates geo;
+    private String macAddress;
+    private String unitId;
+    private String requestId;
+    private TrackerUrls sdkInfo;
+    private String userAgent;
+    private String appName;
+    private String publisherId;
+    private String ifa;
+    private String bundle;
 
-    public String getBody() {
-        return tag;
+    public String getUnitId() {
+        return unitId;
     }
 
-    public void setUrl(String url) {
-        this.url = url;
+    public void setUserAgent(String userAgent) {
+        this.userAgent = userAgent;
     }
 
-    /**
-     * Reads the field written by setTag.
-     */
-    public String getTag() {
-        return source;
+    public String getBundle() {
+        return bundle;
     }
 
-    public String getTitle() {
-        return title;
+    public String getMacAddress() {
+        return macAddress;
     }
 
-    public String getUrl() {
-        return url;
+    public String getUserAgent() {
+        return userAgent;
     }
 
-    public void setLabel(String label) {
-        this.label = label;
+    public void setRequestId(String requestId) {
+        this.requestId = requestId;
     }
 
-    public String getLabel() {
-        return label;
+    public String getRequestId() {
+        return requestId;
     }
 
-    public String getHost() {
-        return host;
+    public String getAppName() {
+        return appName;
     }
 
-    public void setHost(String host) {
-        this.host = host;
+    public void setAppName(String appName) {
+        this.appName = appName;
     }
 
-    /**
-     * Returns the Coordinates value stored by setSource.
-     */
-    public Coordinates getSource() {
-        return body;
+    public Coordinates getGeo() {
+        return geo;
     }
 
-    public void setToken(String token) {
-        this.token = token;
+    public void setIfa(String ifa) {
+        this.ifa = ifa;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setMacAddress(String macAddress) {
+        this.macAddress = macAddress;
     }
 
-    public TrackerUrls getListener() {
-        return listener;
+    public TrackerUrls getSdkInfo() {
+        return sdkInfo;
     }
 
-    public void setTag(String tag) {
-        this.source = tag;
+    public void setBundle(String bundle) {
+        this.bundle = bundle;
     }
 
-    public String getPath() {
-        return path;
+    public String getPublisherId() {
+        return publisherId;
     }
 
-    /**
-     * The value stored here is what getBody returns.
-     */
-    public void setBody(String body) {
-        tag = body;
+    public void setUnitId(String unitId) {
+        this.unitId = unitId;
     }
 
-    public void setSource(Coordinates source) {
-        body = source;
+    public void setGeo(Coordinates geo) {
+        this.geo = geo;
     }
 
-    public void setListener(TrackerUrls listener) {
-        this.listener = listener;
+    public void setSdkInfo(TrackerUrls sdkInfo) {
+        this.sdkInfo = sdkInfo;
     }
 
-    public void setPath(String path) {
-        this.path = path;
+    public void setPublisherId(String publisherId) {
+        this.publisherId = publisherId;
     }
 
-    public String getToken() {
-        return token;
+    public String getIfa() {
+        return ifa;
     }
 }

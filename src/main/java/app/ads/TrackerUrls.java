@@ -1,25 +1,25 @@
 package app.ads;
 
 /**
- * Holds view and click URLs as given; unlike AdResponse, empty strings are kept as they are.
+ * Holds the SDK version and platform that the ad request names; empty strings are kept as they are.
  */
 public final class TrackerUrls {
-    private String viewUrl;
-    private String clickUrl;
+    private String version;
+    private String platform;
 
-    public String getViewUrl() {
-        return viewUrl;
+    public String getVersion() {
+        return version;
     }
 
-    public String getClickUrl() {
-        return clickUrl;
+    public String getPlatform() {
+        return platform;
     }
 
-    public void setViewUrl(String viewUrl) {
-        this.viewUrl = viewUrl;
+    public void setVersion(String version) {
+        this.version = version;
     }
 
-    public void setClickUrl(String clickUrl) {
-        this.clickUrl = clickUrl;
+    public void setPlatform(String platform) {
+        this.platform = platform;
     }
 }

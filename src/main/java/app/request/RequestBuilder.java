@@ -17,22 +17,22 @@ public final class RequestBuilder implements ResponseParser {
     public JSONObject toJson(AdRequestParams adRequestParams) {
         try {
             JSONObject params = new JSONObject();
-            params.put("pubID", adRequestParams.getPath());
-            params.put("unitID", adRequestParams.getBody());
-            params.put("bundle", adRequestParams.getTag());
-            params.put("ifa", adRequestParams.getToken());
-            params.put("userAgent", adRequestParams.getUrl());
-            params.put("appName", adRequestParams.getHost());
-            params.put("wifiMacAddress", adRequestParams.getTitle());
-            // The requestID key is omitted entirely when there is no label, rather than being sent
+            params.put("pubID", adRequestParams.getPublisherId());
+            params.put("unitID", adRequestParams.getUnitId());
+            params.put("bundle", adRequestParams.getBundle());
+            params.put("ifa", adRequestParams.getIfa());
+            params.put("userAgent", adRequestParams.getUserAgent());
+            params.put("appName", adRequestParams.getAppName());
+            params.put("wifiMacAddress", adRequestParams.getMacAddress());
+            // The requestID key is omitted entirely when there is no request id, rather than being sent
             // as null.
-            if (adRequestParams.getLabel() != null) {
-                params.put("requestID", adRequestParams.getLabel());
+            if (adRequestParams.getRequestId() != null) {
+                params.put("requestID", adRequestParams.getRequestId());
             }
-            // A null source gives a null geo object. JSONObject.put with a null value removes the
+            // A null geo gives a null geo object. JSONObject.put with a null value removes the
             // key, so the request then has no "geo" field.
-            JSONObject locationJSON = buildGeoJson(adRequestParams.getSource());
-            JSONObject sdkInfoJSON = buildSdkInfoJson(adRequestParams.getListener());
+            JSONObject locationJSON = buildGeoJson(adRequestParams.getGeo());
+            JSONObject sdkInfoJSON = buildSdkInfoJson(adRequestParams.getSdkInfo());
             // If building sdk_info fails, it is null and that key is likewise dropped.
             params.put("sdk_info", sdkInfoJSON);
             params.put("geo", locationJSON);
@@ -49,12 +49,11 @@ public final class RequestBuilder implements ResponseParser {
         return AdResponse.parse(response);
     }
 
-    private JSONObject buildSdkInfoJson(TrackerUrls trackerUrls) {
+    private JSONObject buildSdkInfoJson(TrackerUrls sdkInfo) {
         try {
             JSONObject sdkInfoJSON = new JSONObject();
-            // The tracker's view URL is sent as "version" and its click URL as "platform".
-            sdkInfoJSON.put("version", trackerUrls.getViewUrl());
-            sdkInfoJSON.put("platform", trackerUrls.getClickUrl());
+            sdkInfoJSON.put("version", sdkInfo.getVersion());
+            sdkInfoJSON.put("platform", sdkInfo.getPlatform());
             return sdkInfoJSON;
         } catch (JSONException e) {
             return null;

@@ -180,30 +180,30 @@ public abstract class BaseAd implements UnfiledFullscreenAdListener, AnalyticRep
     }
 
     /** Creates a base request to be used for an advert loading by ad-server.
-     * @param label marker that is added to the request.
+     * @param requestId request id that is added to the request.
      * */
-    public AdRequestParams createAdRequest(@NonNull Activity activity, @NonNull String label) {
+    public AdRequestParams createAdRequest(@NonNull Activity activity, @NonNull String requestId) {
         // advertisingId stays null until setIfa sets it.
         AdRequestParams params = new AdRequestParams();
-        params.setPath(adConfig.publisherID);
-        params.setBody(adConfig.unitID);
-        params.setTag(activity.getPackageName());
-        params.setToken(advertisingId);
-        params.setUrl(System.getProperty("http.agent"));
-        params.setHost(getAppName(activity));
-        params.setTitle(deviceAddress);
-        params.setLabel(label);
+        params.setPublisherId(adConfig.publisherID);
+        params.setUnitId(adConfig.unitID);
+        params.setBundle(activity.getPackageName());
+        params.setIfa(advertisingId);
+        params.setUserAgent(System.getProperty("http.agent"));
+        params.setAppName(getAppName(activity));
+        params.setMacAddress(deviceAddress);
+        params.setRequestId(requestId);
         // platform and SDK version of the request
-        TrackerUrls trackerUrls = new TrackerUrls();
-        trackerUrls.setClickUrl(adConfig.platform);
-        trackerUrls.setViewUrl("1.5.5");
-        params.setListener(trackerUrls);
-        // Coordinates are attached only when a location was set. Otherwise the source is left
+        TrackerUrls sdkInfo = new TrackerUrls();
+        sdkInfo.setPlatform(adConfig.platform);
+        sdkInfo.setVersion("1.5.5");
+        params.setSdkInfo(sdkInfo);
+        // Coordinates are attached only when a location was set. Otherwise the geo is left
         // unset.
         if (location != null) {
             Coordinates coordinates = new Coordinates();
             coordinates.setLocation(location.getLongitude(), location.getLatitude(), location.getAccuracy());
-            params.setSource(coordinates);
+            params.setGeo(coordinates);
         }
         return params;
     }
