@@ -13,10 +13,6 @@ import app.callbacks.AdShowCallback;
  */
 public final class SdkRequester implements AdShowCallback {
     @Override
-    public void showAd(Context context, ResultCallback forwarder) {
-        requestDeviceId(context, forwarder);
-    }
-
     public void requestDeviceId(Context context, ResultCallback callback) {
         new Thread(() -> callback.onResult(readAdvertisingId(context))).start();
     }

@@ -5,10 +5,10 @@ import android.app.Activity;
 import app.ads.ResultCallback;
 
 /**
- * Routes an activity result for requestCode to adEventCallback.
+ * Inflates the layout for the activity and hands the view to callback.
  */
 public interface ActivityResultHandler {
 
-    void handleResult(Activity activity, int requestCode, ResultCallback adEventCallback);
+    void inflate(Activity activity, int layoutId, ResultCallback callback);
 
 }

@@ -5,10 +5,10 @@ import android.content.Context;
 import app.ads.ResultCallback;
 
 /**
- * Starts an ad request and reports the outcome through forwarder.
+ * Looks up the device location and reports it through callback.
  */
 public interface AdLoadCallback {
 
-    void requestAd(Context context, ResultCallback forwarder);
+    void fetchLocation(Context context, ResultCallback callback);
 
 }

@@ -5,10 +5,10 @@ import android.content.Context;
 import app.ads.ResultCallback;
 
 /**
- * Shows an ad and reports show events through forwarder.
+ * Reads the device's advertising id and reports it through callback.
  */
 public interface AdShowCallback {
 
-    void showAd(Context context, ResultCallback forwarder);
+    void requestDeviceId(Context context, ResultCallback callback);
 
 }

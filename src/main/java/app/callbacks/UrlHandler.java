@@ -3,10 +3,10 @@ package app.callbacks;
 import android.app.Activity;
 
 /**
- * Returns true when the url was handled for this activity.
+ * Returns true when the permission is granted to this activity.
  */
 public interface UrlHandler {
 
-    boolean handleUrl(Activity activity, String url);
+    boolean isGranted(Activity activity, String permission);
 
 }

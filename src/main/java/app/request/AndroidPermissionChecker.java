@@ -12,7 +12,7 @@ import app.callbacks.UrlHandler;
  */
 public final class AndroidPermissionChecker implements UrlHandler {
     @Override
-    public boolean handleUrl(Activity activity, String permission) {
+    public boolean isGranted(Activity activity, String permission) {
         return ActivityCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED;
     }
 }

@@ -13,7 +13,7 @@ import app.callbacks.AdLoadCallback;
 public final class LocationFetcher implements AdLoadCallback {
 
     @Override
-    public void requestAd(Context context, final ResultCallback callback) {
+    public void fetchLocation(Context context, final ResultCallback callback) {
         // Use FusedLocationProviderClient
         FusedLocationProviderClient fusedLocationClient = LocationServices.getFusedLocationProviderClient(context);
         Task<Location> task = fusedLocationClient.getLastLocation();

@@ -9,7 +9,7 @@ import app.callbacks.ActivityResultHandler;
 
 public final class UiViewInflater implements ActivityResultHandler {
     @Override
-    public void handleResult(Activity activity, int layout, ResultCallback callback) {
+    public void inflate(Activity activity, int layout, ResultCallback callback) {
         // Inflation runs on the UI thread, so the callback is also invoked on the UI thread, after
         // this method has returned.
         activity.runOnUiThread(() -> {

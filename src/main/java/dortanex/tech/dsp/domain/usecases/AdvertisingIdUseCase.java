@@ -4,7 +4,6 @@ import android.content.Context;
 
 import app.ads.ResultCallback;
 import app.callbacks.AdShowCallback;
-import request.SdkRequester;
 
 /**
  * The AdvertisingIdUseCase class is responsible for encapsulating the logic to fetch a device's advertising ID.
@@ -22,9 +21,6 @@ public final class AdvertisingIdUseCase {
      */
     public void fetchAdvertisingId(Context ctx, ResultCallback callback, AdShowCallback provider) {
         // The caller's callback is wrapped, so a null or empty ID reaches it as nullAdvertisingId.
-        // The cast below throws unless provider is a SdkRequester.
-        DeviceIdCallback result = new DeviceIdCallback(this, callback);
-        SdkRequester idProvider = (SdkRequester) provider;
-        idProvider.requestDeviceId(ctx, result);
+        provider.requestDeviceId(ctx, new DeviceIdCallback(this, callback));
     }
 }

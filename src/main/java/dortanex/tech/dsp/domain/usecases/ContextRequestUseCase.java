@@ -4,7 +4,6 @@ import android.content.Context;
 
 import app.ads.ResultCallback;
 import app.callbacks.AdLoadCallback;
-import app.request.LocationFetcher;
 
 /**
  * The ContextRequestUseCase class passes a context request on to its provider.
@@ -19,10 +18,7 @@ public final class ContextRequestUseCase {
      * @param provider The provider that performs the request.
      */
     public void invoke(Context ctx, ResultCallback callback, AdLoadCallback provider) {
-        // provider must be a LocationFetcher. Any other AdLoadCallback throws ClassCastException
-        // before the request starts.
-        LocationFetcher locationFetcher = (LocationFetcher) provider;
-        locationFetcher.requestAd(ctx, callback);
+        provider.fetchLocation(ctx, callback);
     }
 
 }

@@ -39,12 +39,12 @@ public final class DeviceIdCallback extends ResultCallback {
      * @param adId The advertising ID obtained from the provider.
      */
     public void onResult(String adId) {
-        String _adId = adId;
+        String id = adId;
         // A null or empty ID becomes nullAdvertisingId, so the wrapped callback always gets a
         // non-empty string.
         if (adId == null || adId.isEmpty()) {
-            _adId = AdvertisingIdUseCase.nullAdvertisingId;
+            id = AdvertisingIdUseCase.nullAdvertisingId;
         }
-        callback.onResult(_adId);
+        callback.onResult(id);
     }
 }

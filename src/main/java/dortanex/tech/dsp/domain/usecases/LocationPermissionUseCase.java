@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 
 import app.callbacks.UrlHandler;
-import app.request.AndroidPermissionChecker;
 
 /**
  * The LocationPermissionUseCase class is responsible for checking if the necessary location permissions are granted.
@@ -15,16 +14,13 @@ public final class LocationPermissionUseCase {
      * Checks if the necessary location permissions are granted.
      *
      * @param activity The activity context.
-     * @param provider The UrlHandler providing access to the permissions.
+     * @param permissionChecker The UrlHandler providing access to the permissions.
      * @return True if either ACCESS_FINE_LOCATION or ACCESS_COARSE_LOCATION permissions are granted; otherwise, false.
      */
-    public boolean hasLocationPermission(Activity activity, UrlHandler provider) {
-
-        AndroidPermissionChecker permissionChecker = (AndroidPermissionChecker) provider;
-
+    public boolean hasLocationPermission(Activity activity, UrlHandler permissionChecker) {
         // Either location permission is enough. Because || short-circuits, the coarse check runs
-        // only when the fine check returns false. provider must be an AndroidPermissionChecker.
-        return permissionChecker.handleUrl(activity, Manifest.permission.ACCESS_FINE_LOCATION) ||
-                permissionChecker.handleUrl(activity, Manifest.permission.ACCESS_COARSE_LOCATION);
+        // only when the fine check returns false.
+        return permissionChecker.isGranted(activity, Manifest.permission.ACCESS_FINE_LOCATION) ||
+                permissionChecker.isGranted(activity, Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 }

@@ -1,7 +1,6 @@
 package dortanex.tech.dsp.domain.usecases;
 
 import app.callbacks.TextSupplier;
-import request.MacAddressProvider;
 
 public final class MacAddressUseCase {
 
@@ -9,9 +8,7 @@ public final class MacAddressUseCase {
 
     // Falls back to the default address when the provider returns null or empty
     public String resolveMacAddress(TextSupplier macAddressProvider) {
-        // macAddressProvider must be a MacAddressProvider, or the cast throws ClassCastException.
-        MacAddressProvider provider = (MacAddressProvider) macAddressProvider;
-        String mac  = provider.getMacAddress();
+        String mac  = macAddressProvider.getText();
         if(mac == null || mac.isEmpty()) {
             mac = defaultMacAddress;
         }

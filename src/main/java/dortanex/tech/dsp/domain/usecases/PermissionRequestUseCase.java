@@ -4,20 +4,16 @@ import android.app.Activity;
 
 import app.ads.ResultCallback;
 import app.callbacks.ActivityResultHandler;
-import app.request.UiViewInflater;
 
 /**
- * The PermissionRequestUseCase class is responsible for encapsulating the logic to request permissions from the user.
+ * The PermissionRequestUseCase class passes the inflation of an ad layout on to its inflater.
  */
 public final class PermissionRequestUseCase {
 
     /**
-     * Requests the necessary permissions from the user.
+     * Inflates the layout; the callback gets the view.
      */
-    public void requestPermissions(Activity context, int requestCode, ResultCallback callback, ActivityResultHandler provider) {
-        // provider must be a UiViewInflater, or the cast throws ClassCastException. requestCode
-        // and callback are passed on unchanged.
-        UiViewInflater permissionsRequester = (UiViewInflater) provider;
-        permissionsRequester.handleResult(context, requestCode, callback);
+    public void inflateLayout(Activity activity, int layoutId, ResultCallback callback, ActivityResultHandler inflater) {
+        inflater.inflate(activity, layoutId, callback);
     }
 }

@@ -4,7 +4,6 @@ import org.json.JSONObject;
 
 import app.ads.AdRequestParams;
 import app.callbacks.ResponseParser;
-import app.request.RequestBuilder;
 
 /**
  * The RequestJsonUseCase class is responsible for encapsulating the logic to perform the request JSON building.
@@ -18,9 +17,6 @@ public final class RequestJsonUseCase {
      * @return JSONObject representing the request JSON.
      */
     public JSONObject buildRequestJson(AdRequestParams params, ResponseParser serializer) {
-        // serializer must be a RequestBuilder. Any other ResponseParser makes the cast throw
-        // ClassCastException, the same rule as in ResponseParserUseCase.
-        RequestBuilder requestBuilder = (RequestBuilder) serializer;
-        return requestBuilder.toJson(params);
+        return serializer.toJson(params);
     }
 }

@@ -4,7 +4,6 @@ import okhttp3.Response;
 
 import app.ads.AdResponse;
 import app.callbacks.ResponseParser;
-import app.request.RequestBuilder;
 
 /**
  * The ResponseParserUseCase class is responsible for parsing an HTTP response.
@@ -18,9 +17,7 @@ public final class ResponseParserUseCase {
      * @return AdResponse representing the parsed response.
      */
     public AdResponse parseResponse(Response response, ResponseParser serializer) {
-        // Only a RequestBuilder works here, otherwise the cast throws ClassCastException. The
-        // response is handed on as it is.
-        RequestBuilder requestBuilder = (RequestBuilder) serializer;
-        return requestBuilder.parseResponse(response);
+        // The response is handed on as it is.
+        return serializer.parseResponse(response);
     }
 }

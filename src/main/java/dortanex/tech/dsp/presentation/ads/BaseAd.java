@@ -151,7 +151,7 @@ public abstract class BaseAd implements UnfiledFullscreenAdListener, AnalyticRep
      */
     private void loadLayout(@NonNull Activity activity, @NonNull ResultCallback callback) {
         if (view == null) {
-            new PermissionRequestUseCase().requestPermissions(activity, getLayoutId(),
+            new PermissionRequestUseCase().inflateLayout(activity, getLayoutId(),
                     new LayoutLoadListener(this, callback), new UiViewInflater());
         } else {
             Log.i(TAG, "Layout already loaded");
