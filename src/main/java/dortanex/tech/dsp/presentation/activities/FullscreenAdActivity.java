@@ -101,7 +101,7 @@ public class FullscreenAdActivity extends AppCompatActivity {
         }
     }
 
-    public CertificateWebViewClient getPresenter() {
+    public CertificateWebViewClient createWebViewClient() {
         return null;
     }
 
@@ -141,16 +141,16 @@ public class FullscreenAdActivity extends AppCompatActivity {
         progressBar.setProgress(progress);
     }
 
-    public void layoutCreative(AdResponse creativeAdResponse, float infoDensity) {
-        final ConstraintLayout container0 = findViewById(R.id.content_container);
+    public void layoutCreative(AdResponse creativeAdResponse, float density) {
+        final ConstraintLayout contentContainer = findViewById(R.id.content_container);
         final ConstraintLayout container = findViewById(R.id.calc_container);
 
         // A zero-size creative only gets padding. Otherwise sizing waits for the first layout
         // pass, when the container's measured size is known.
         if (creativeAdResponse.hasZeroSize()) {
-            applyMargins(container, creativeAdResponse.getContentPadding(), infoDensity);
+            applyMargins(container, creativeAdResponse.getContentPadding(), density);
         } else {
-            container.getViewTreeObserver().addOnGlobalLayoutListener(new AdLayoutSizer(this, container, creativeAdResponse, infoDensity, container0));
+            container.getViewTreeObserver().addOnGlobalLayoutListener(new AdLayoutSizer(this, container, creativeAdResponse, density, contentContainer));
         }
     }
 
@@ -169,11 +169,11 @@ public class FullscreenAdActivity extends AppCompatActivity {
         }
     }
 
-    public void layoutCloseButton(AdResponse adResponse, float densityOfInfo) {
-        setViewSize(findViewById(R.id.close_container), adResponse.getCloseButtonSize(), densityOfInfo);
+    public void layoutCloseButton(AdResponse adResponse, float density) {
+        setViewSize(findViewById(R.id.close_container), adResponse.getCloseButtonSize(), density);
         // The button is 60% of its container, truncated to whole dp; for example, size 30 gives 18
         // dp.
-        setViewSize(findViewById(R.id.close_button), (int) (adResponse.getCloseButtonSize() * 0.6), densityOfInfo);
+        setViewSize(findViewById(R.id.close_button), (int) (adResponse.getCloseButtonSize() * 0.6), density);
     }
 
 

@@ -49,7 +49,7 @@ public class InterstitialAdActivity extends FullscreenAdActivity {
         pager = findViewById(R.id.baraban);
         // The adapter captures the current pageViews map, so this must run after onSetViewEvent
         // assigns it.
-        WebViewAdapter adapter = new WebViewAdapter(this.pageViews, getPresenter());
+        WebViewAdapter adapter = new WebViewAdapter(this.pageViews, createWebViewClient());
         pager.setAdapter(adapter);
         pager.setClipToPadding(false);
         pager.setOffscreenPageLimit(3);
@@ -191,7 +191,7 @@ public class InterstitialAdActivity extends FullscreenAdActivity {
     }
 
     @Override
-    public CertificateWebViewClient getPresenter() {
+    public CertificateWebViewClient createWebViewClient() {
         return new InterstitialWebViewClient(this);
     }
 }

@@ -94,7 +94,7 @@ public class RewardedAdActivity extends FullscreenAdActivity {
     @Override
     public void onPause() {
         super.onPause();
-        pauseVideo2();
+        pauseVideo();
     }
 
     @Subscribe
@@ -139,8 +139,8 @@ public class RewardedAdActivity extends FullscreenAdActivity {
         companion.setWebViewClient(createCompanionViewClient());
         companion.setVisibility(View.GONE);
 
-        final WebView cview = findViewById(R.id.webview);
-        cview.setWebViewClient(getPresenter());
+        final WebView creativeView = findViewById(R.id.webview);
+        creativeView.setWebViewClient(createWebViewClient());
         ConstraintLayout progress = findViewById(R.id.progress_layout);
         progress.setVisibility(View.GONE);
 
@@ -156,10 +156,10 @@ public class RewardedAdActivity extends FullscreenAdActivity {
 
         findViewById(R.id.sound_button).setOnClickListener((v) -> {
             // Switches 1.0 to 0.0 and back.
-            setVolume2(MAX_VOLUME - volume);
+            setVolume(MAX_VOLUME - volume);
         });
 
-        startVideo2();
+        startVideo();
     }
 
     @Subscribe
@@ -173,7 +173,7 @@ public class RewardedAdActivity extends FullscreenAdActivity {
     @Override
     public void onResume() {
         super.onResume();
-        resumeVideo2();
+        resumeVideo();
     }
 
     public void closeAd() {
@@ -186,7 +186,7 @@ public class RewardedAdActivity extends FullscreenAdActivity {
     }
 
     @Override
-    public CertificateWebViewClient getPresenter() {
+    public CertificateWebViewClient createWebViewClient() {
         return new RewardedAdWebViewClient(this);
     }
 
@@ -199,24 +199,24 @@ public class RewardedAdActivity extends FullscreenAdActivity {
 
     }
 
-    public void pauseVideo2() {
+    public void pauseVideo() {
         // Runs through loadUrl with a javascript: URL on the main creative view.
         evaluateJs("javascript:pauseVideo();");
     }
 
-    public void resumeVideo2() {
+    public void resumeVideo() {
         evaluateJs("javascript:resumeVideo();");
     }
 
-    public void setPlaybackRate2(final double rate) {
+    public void setPlaybackRate(final double rate) {
         evaluateJs("javascript:setPlaybackRate(" + rate + ");");
     }
 
-    public void startVideo2() {
+    public void startVideo() {
         evaluateJs("javascript:startVideo();");
     }
 
-    private void setVolume2(float value) {
+    private void setVolume(float value) {
         final Button control = findViewById(R.id.sound_button);
         volume = value;
         evaluateJs("javascript:setVolume(" + volume + ");");
@@ -252,7 +252,7 @@ public class RewardedAdActivity extends FullscreenAdActivity {
         builder.setMessage("Вы уверены? Вознаграждение \nбудет отменено.");
         builder.setPositiveButton("Продолжить", (d, i) -> {
             d.dismiss();
-            resumeVideo2();
+            resumeVideo();
         });
         builder.setNegativeButton("Закрыть", (d, i) -> {
             d.dismiss();
@@ -263,19 +263,19 @@ public class RewardedAdActivity extends FullscreenAdActivity {
                 return;
             }
             setProgressVisibility(View.VISIBLE);
-            resumeVideo2();
-            setPlaybackRate2(ad.getPlaybackRate());
+            resumeVideo();
+            setPlaybackRate(ad.getPlaybackRate());
             closeTimer = new RewardedAdCountdown(this, 100L, ad.getCloseDelay());
             closeTimer.start();
         });
 
         builder.setOnCancelListener(d -> {
-            resumeVideo2();
+            resumeVideo();
         });
 
         // The video is paused while the dialog is open; each dialog outcome resumes it unless
         // closing at once.
-        pauseVideo2();
+        pauseVideo();
         builder.show();
     }
 
