@@ -11,13 +11,13 @@ import dortanex.tech.dsp.unfiled.AdConfig;
 public final class AdDataHolder {
     public final String key;
     public final AdConfig config;
-    public final AdResponse timer;
+    public final AdResponse response;
     public final View view;
 
-    public AdDataHolder(String key, AdConfig config, AdResponse timer, View view) {
+    public AdDataHolder(String key, AdConfig config, AdResponse response, View view) {
         this.key = key;
         this.config = config;
-        this.timer = timer;
+        this.response = response;
         this.view = view;
     }
 }

@@ -3,17 +3,17 @@ package dortanex.tech.dsp.presentation.activities;
 import app.ads.AdResponse;
 
 /**
- * Event carrying an ad key and response. The title is copied from the response when the event is
- * built.
+ * Event carrying an ad key and response. The click tracker is copied from the response when the
+ * event is built.
  */
 public final class AdEventMessage {
     public final String key;
-    public final AdResponse timer;
-    public final String title;
+    public final AdResponse response;
+    public final String trackerClick;
 
-    public AdEventMessage(String key, AdResponse timer) {
+    public AdEventMessage(String key, AdResponse response) {
         this.key = key;
-        this.timer = timer;
-        this.title = timer.getTrackerClick();
+        this.response = response;
+        this.trackerClick = response.getTrackerClick();
     }
 }

@@ -1,16 +1,16 @@
 package dortanex.tech.dsp.presentation.activities;
 
 /**
- * Immutable ad title with its width and height.
+ * Video progress of an ad: its id, the seconds played and the video's duration.
  */
 public final class AdSpec {
-    public final String title;
-    public final float width;
-    public final float height;
+    public final String adId;
+    public final float progress;
+    public final float duration;
 
-    public AdSpec(String title, float width, float height) {
-        this.title = title;
-        this.width = width;
-        this.height = height;
+    public AdSpec(String adId, float progress, float duration) {
+        this.adId = adId;
+        this.progress = progress;
+        this.duration = duration;
     }
 }

@@ -15,18 +15,18 @@ import dortanex.tech.dsp.unfiled.AdConfig;
 public final class AdViewData {
     public final String adId;
     public final AdConfig config;
-    public final HashMap<Integer, AdResponse> timers;
+    public final HashMap<Integer, AdResponse> responses;
     public final HashMap<Integer, WebView> webViews;
     public final View rootView;
 
     public AdViewData(final String adId,
                       final AdConfig config,
-                      final HashMap<Integer, AdResponse> timers,
+                      final HashMap<Integer, AdResponse> responses,
                       final HashMap<Integer, WebView> webViews,
                       final View rootView) {
         this.adId = adId;
         this.config = config;
-        this.timers = timers;
+        this.responses = responses;
         this.webViews = webViews;
         this.rootView = rootView;
     }

@@ -124,7 +124,7 @@ public class InterstitialAdActivity extends FullscreenAdActivity {
         
         setAdConfig(viewData.config);
 
-        adItems = viewData.timers;
+        adItems = viewData.responses;
         pageViews = viewData.webViews;
 
         float density = getResources().getDisplayMetrics().density;

@@ -99,15 +99,15 @@ public class RewardedAdActivity extends FullscreenAdActivity {
 
     @Subscribe
     public void onProgressEvent(AdSpec event) {
-        if (!event.title.equals(getAdId())) return;
+        if (!event.adId.equals(getAdId())) return;
 
         ConstraintLayout progress = findViewById(R.id.progress_layout);
         if (progress.getVisibility() != View.VISIBLE) {
             progress.setVisibility(View.VISIBLE);
         }
 
-        // Remaining seconds as height minus width; for example 30 and 12 give 18.
-        int left = (int) (event.height - event.width);
+        // Remaining seconds as duration minus progress; for example 30 and 12 give 18.
+        int left = (int) (event.duration - event.progress);
         final TextView progressText = findViewById(R.id.progress_text);
         String label = MessageFormat.format("Осталось {0} секунд", left);
         // Compares references, not text, so the label is set on every event.
@@ -130,7 +130,7 @@ public class RewardedAdActivity extends FullscreenAdActivity {
         
         setAdConfig(data.config);
 
-        ad = data.timer;
+        ad = data.response;
         float density = getResources().getDisplayMetrics().density;
 
         setProgressVisibility(View.GONE);

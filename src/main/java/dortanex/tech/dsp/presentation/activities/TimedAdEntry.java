@@ -3,16 +3,16 @@ package dortanex.tech.dsp.presentation.activities;
 import app.ads.AdResponse;
 
 /**
- * Pairs a key with a response, caching its title at construction.
+ * Pairs a key with a response, caching its click tracker at construction.
  */
 public final class TimedAdEntry {
     public final String key;
-    public final String title;
-    public final AdResponse timer;
+    public final String trackerClick;
+    public final AdResponse response;
 
-    public TimedAdEntry(String key, AdResponse countdown) {
+    public TimedAdEntry(String key, AdResponse response) {
         this.key = key;
-        this.title = countdown.getTrackerClick();
-        this.timer = countdown;
+        this.trackerClick = response.getTrackerClick();
+        this.response = response;
     }
 }

@@ -1,12 +1,12 @@
 package dortanex.tech.dsp.presentation.activities;
 
 /**
- * Immutable wrapper around a single URL string.
+ * Immutable wrapper around the id of the ad whose screen opened.
  */
 public final class UrlHolder {
-    public final String url;
+    public final String adId;
 
-    public UrlHolder(String url) {
-        this.url = url;
+    public UrlHolder(String adId) {
+        this.adId = adId;
     }
 }

@@ -98,7 +98,7 @@ public class InterstitialAd extends BaseAd {
 
     @Subscribe
     public void onCreatedEvent(UrlHolder urlHolder) {
-        if (urlHolder.url.equals(uuid)) {
+        if (urlHolder.adId.equals(uuid)) {
             // Copies only complete pairs into fresh maps, so the activity never sees a null
             // response or WebView.
             final HashMap<Integer, AdResponse> adResponses = new HashMap<>();
@@ -119,16 +119,16 @@ public class InterstitialAd extends BaseAd {
     @Subscribe
     public void onTrackViewEvent(TitledAdEntry titledAdEntry) {
         if (titledAdEntry.key.equals(uuid)) {
-            trackView(titledAdEntry.title);
-            onTrackAdShown(titledAdEntry.timer.getRequestId());
+            trackView(titledAdEntry.trackerView);
+            onTrackAdShown(titledAdEntry.response.getRequestId());
         }
     }
 
     @Subscribe
     public void onTrackClickEvent(TimedAdEntry timedAdEntry) {
         if (timedAdEntry.key.equals(uuid)) {
-            trackClick(timedAdEntry.title);
-            onTrackAdClicked(timedAdEntry.timer.getRequestId());
+            trackClick(timedAdEntry.trackerClick);
+            onTrackAdClicked(timedAdEntry.response.getRequestId());
             onAdClicked();
         }
     }

@@ -186,8 +186,8 @@ public class RewardedAd extends BaseAd implements RewardedAdListener {
     @Subscribe
     public void onTrackClickEvent(AdEventMessage adEventMessage) {
         if (adEventMessage.key.equals(uuid)) {
-            trackClick(adEventMessage.title);
-            onTrackAdClicked(adEventMessage.timer.getRequestId());
+            trackClick(adEventMessage.trackerClick);
+            onTrackAdClicked(adEventMessage.response.getRequestId());
             onAdClicked();
         }
     }
@@ -197,12 +197,12 @@ public class RewardedAd extends BaseAd implements RewardedAdListener {
         // Companion view and click events track only; they do not raise the ad's shown or clicked
         // callbacks.
         if (idWithLabel.key.equals(uuid))
-            trackView(idWithLabel.label);
+            trackView(idWithLabel.trackerView);
     }
 
     @Subscribe
     public void onTrackCompanionClickEvent(IdWithName idWithName) {
         if (idWithName.key.equals(uuid))
-            trackClick(idWithName.title);
+            trackClick(idWithName.trackerClick);
     }
 }
