@@ -8,13 +8,13 @@ import app.ads.PeriodicTimer;
 public final class CarouselTimer extends PeriodicTimer {
     final InterstitialAdActivity activity;
 
-    public CarouselTimer(InterstitialAdActivity activity, long limitMillis, long periodMillis, boolean isActive) {
+    public CarouselTimer(InterstitialAdActivity activity, long intervalMillis, long limitMillis, boolean restartOnLimit) {
         this.activity = activity;
-        super(limitMillis, periodMillis, isActive);
+        super(intervalMillis, limitMillis, restartOnLimit);
     }
 
     @Override
-    public void onTick(long millisUntilFinished) {
+    public void onTick(long elapsedMillis) {
 
     }
 
@@ -33,7 +33,7 @@ public final class CarouselTimer extends PeriodicTimer {
             if (InterstitialAdActivity.getPager(activity).getCurrentItem() < InterstitialAdActivity.getAdItems(activity).size() - 1) {
                 InterstitialAdActivity.getPager(activity).setCurrentItem(InterstitialAdActivity.getPager(activity).getCurrentItem() + 1, true);
                 if (InterstitialAdActivity.isCloseEnabled(activity))
-                    activity.postFirstAdEvent();
+                    activity.postViewEvent();
             } else if (InterstitialAdActivity.getPager(activity).getCurrentItem() == InterstitialAdActivity.getAdItems(activity).size() - 1) {
                 // Last page reached: wrap around to the first one
                 activity.setCloseEnabled(false);

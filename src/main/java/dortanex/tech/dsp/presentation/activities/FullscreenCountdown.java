@@ -17,11 +17,11 @@ public final class FullscreenCountdown extends PeriodicTimer {
     final Button closeButton;
 
     public FullscreenCountdown(final FullscreenAdActivity activity,
-                               final long cycleMs,
-                               final long tickMs,
+                               final long intervalMs,
+                               final long limitMs,
                                final ConstraintLayout layout,
                                final Button button) {
-        super(cycleMs, tickMs);
+        super(intervalMs, limitMs);
         this.activity = activity;
         this.layout = layout;
         this.closeButton = button;
@@ -33,7 +33,7 @@ public final class FullscreenCountdown extends PeriodicTimer {
     }
 
     @Override
-    public void onTick(final long millisUntilFinished) {
+    public void onTick(final long elapsedMillis) {
 
     }
 

@@ -28,8 +28,8 @@ public class InterstitialAdActivity extends FullscreenAdActivity {
      */
     private HashMap<Integer, AdResponse> adItems = new HashMap<>();
     private HashMap<Integer, WebView> pageViews = new HashMap<>();
-    private PeriodicTimer firstTimer;
-    private PeriodicTimer secondTimer;
+    private PeriodicTimer carouselTimer;
+    private PeriodicTimer closeTimer;
     private ViewPager2 pager;
     private boolean closeEnabled = true;
 
@@ -57,7 +57,7 @@ public class InterstitialAdActivity extends FullscreenAdActivity {
         pager.setUserInputEnabled(false);
     }
 
-    public void postFirstAdEvent() {
+    public void postViewEvent() {
         // Returns silently when the current page has no ad entry, so an empty map posts nothing.
         AdResponse ad = adItems.get(pager.getCurrentItem());
         if (ad == null)
@@ -65,7 +65,7 @@ public class InterstitialAdActivity extends FullscreenAdActivity {
         EventBus.getDefault().post(new TitledAdEntry(getAdId(), ad));
     }
 
-    public void postSecondAdEvent() {
+    public void postClickEvent() {
         AdResponse ad = adItems.get(pager.getCurrentItem());
 
         if (ad == null)
@@ -106,11 +106,11 @@ public class InterstitialAdActivity extends FullscreenAdActivity {
     @Override
     public void onPause() {
         super.onPause();
-        if (firstTimer != null)
-            firstTimer.stop();
+        if (carouselTimer != null)
+            carouselTimer.stop();
 
-        if (secondTimer != null)
-            secondTimer.stop();
+        if (closeTimer != null)
+            closeTimer.stop();
     }
 
     @Subscribe
@@ -151,21 +151,21 @@ public class InterstitialAdActivity extends FullscreenAdActivity {
     @Override
     public void onResume() {
         super.onResume();
-        if (firstTimer != null)
-            firstTimer.resume();
+        if (carouselTimer != null)
+            carouselTimer.resume();
 
-        if (secondTimer != null)
-            secondTimer.resume();
+        if (closeTimer != null)
+            closeTimer.resume();
     }
 
     private void startTimer(long deadline) {
-        if (closeEnabled) postFirstAdEvent();
-        // The first event is posted before this check, so an empty map still posts when close is
-        // enabled (though postFirstAdEvent finds no ad).
+        if (closeEnabled) postViewEvent();
+        // The view event is posted before this check, so an empty map still posts when close is
+        // enabled (though postViewEvent finds no ad).
         if (adItems.size() < 1) return;
         // Ticks every 100 ms until the deadline.
-        firstTimer = new CarouselTimer(this, 100L, deadline, true);
-        firstTimer.start();
+        carouselTimer = new CarouselTimer(this, 100L, deadline, true);
+        carouselTimer.start();
     }
 
     public void setCloseEnabled(boolean value) {
@@ -183,11 +183,11 @@ public class InterstitialAdActivity extends FullscreenAdActivity {
         }
 
         // A second dismiss while the countdown runs is ignored.
-        if (secondTimer != null) return;
+        if (closeTimer != null) return;
 
         setProgressVisibility(View.VISIBLE);
-        secondTimer = new InterstitialCountdown(this, 100L, ad.getCloseDelay(), ad);
-        secondTimer.start();
+        closeTimer = new InterstitialCountdown(this, 100L, ad.getCloseDelay(), ad);
+        closeTimer.start();
     }
 
     @Override

@@ -12,15 +12,15 @@ import app.ads.PeriodicTimer;
 public final class InterstitialCountdown extends PeriodicTimer {
 
     final InterstitialAdActivity activity;
-    final AdResponse countdown;
+    final AdResponse response;
 
     public InterstitialCountdown(final InterstitialAdActivity activity,
-                                 final long cycleMs,
-                                 final long tickMs,
-                                 final AdResponse countdown) {
-        super(cycleMs, tickMs);
+                                 final long intervalMs,
+                                 final long limitMs,
+                                 final AdResponse response) {
+        super(intervalMs, limitMs);
         this.activity = activity;
-        this.countdown = countdown;
+        this.response = response;
     }
 
     @Override
@@ -29,11 +29,11 @@ public final class InterstitialCountdown extends PeriodicTimer {
     }
 
     @Override
-    public void onTick(final long millisUntilFinished) {
+    public void onTick(final long elapsedMillis) {
         activity.runOnUiThread(() -> {
-            // Progress falls from 100 toward 0 as time runs out, e.g. 1000 ms left of a 4000 ms
-            // delay gives 25. A zero delay breaks the division.
-            float progress = ((float) (millisUntilFinished * 100)) / this.countdown.getCloseDelay();
+            // Progress rises from 0 toward 100 as the delay runs, e.g. 1000 ms of a 4000 ms delay
+            // gives 25. A zero delay breaks the division.
+            float progress = ((float) (elapsedMillis * 100)) / this.response.getCloseDelay();
             activity.setProgressValue((int) progress);
         });
     }

@@ -21,7 +21,7 @@ public final class InterstitialWebViewClient extends CertificateWebViewClient {
     private boolean handleUrl(final WebView webView, final String urlString) {
         // Only URLs the base client overrides count as clicks. Others load in place.
         if (super.shouldOverrideUrlLoading(webView, urlString)) {
-            activity.postSecondAdEvent();
+            activity.postClickEvent();
             return DimensionUtils.handleUrl(activity, urlString);
         } else {
             return false;

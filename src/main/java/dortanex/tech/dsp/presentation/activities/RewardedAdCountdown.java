@@ -10,8 +10,8 @@ public final class RewardedAdCountdown extends PeriodicTimer {
 
     final RewardedAdActivity activity;
 
-    public RewardedAdCountdown(final RewardedAdActivity activity, final long cycleMs, final long tickMs) {
-        super(cycleMs, tickMs);
+    public RewardedAdCountdown(final RewardedAdActivity activity, final long intervalMs, final long limitMs) {
+        super(intervalMs, limitMs);
         this.activity = activity;
     }
 
@@ -21,7 +21,7 @@ public final class RewardedAdCountdown extends PeriodicTimer {
     }
 
     @Override
-    public void onTick(final long millisUntilFinished) {
+    public void onTick(final long elapsedMillis) {
         // A finished video ends the countdown early. The timer is reset before closing so it stops
         // ticking; the screen is updated and closed on the UI thread.
         if (RewardedAdActivity.isVideoEnded(activity)) {
@@ -32,9 +32,9 @@ public final class RewardedAdCountdown extends PeriodicTimer {
             });
         } else {
             activity.runOnUiThread(() -> {
-                // Remaining time as a percentage of the close delay, e.g. 2500 ms left of 5000
-                // gives 50. A close delay of zero yields infinity or NaN.
-                float progress = ((float) (millisUntilFinished * 100)) / RewardedAdActivity.getAd(activity).getCloseDelay();
+                // Elapsed time as a percentage of the close delay, e.g. 2500 ms of 5000 gives 50.
+                // A close delay of zero yields infinity or NaN.
+                float progress = ((float) (elapsedMillis * 100)) / RewardedAdActivity.getAd(activity).getCloseDelay();
                 activity.setProgressValue((int) progress);
             });
         }
