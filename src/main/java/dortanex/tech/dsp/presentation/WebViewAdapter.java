@@ -41,7 +41,7 @@ public final class WebViewAdapter extends RecyclerView.Adapter {
 
     @NonNull
     @Override
-    public WebViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int layerType) {
+    public WebViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Inflated without attaching to the parent; RecyclerView attaches the item view itself.
         final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.interstitial_banner, parent, false);
         return new WebViewHolder(view, viewClient);

@@ -19,11 +19,10 @@ public final class AdLocationRequest extends ResultCallback {
      */
     @Override
     public void onResult(Object result) {
-        loadTemplate((String) result);
+        loadLocation((String) result);
     }
 
-    public void loadTemplate(String IFA) {
-        AdLaunchCallback adLoadCallback = owner;
-        adLoadCallback.ad.loadLocation(adLoadCallback.activity, new LocationCallback(this));
+    public void loadLocation(String ifa) {
+        owner.ad.loadLocation(owner.activity, new LocationCallback(this));
     }
 }

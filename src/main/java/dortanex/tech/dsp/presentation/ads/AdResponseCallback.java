@@ -21,11 +21,11 @@ public final class AdResponseCallback implements Callback {
     final String requestId;
     final Activity activity;
 
-    public AdResponseCallback(InterstitialAd ad1, AdResponseListener listener1, String requestId1, Activity activity1) {
-        ad = ad1;
-        listener = listener1;
-        requestId = requestId1;
-        activity = activity1;
+    public AdResponseCallback(InterstitialAd ad, AdResponseListener listener, String requestId, Activity activity) {
+        this.ad = ad;
+        this.listener = listener;
+        this.requestId = requestId;
+        this.activity = activity;
     }
 
     @Override
@@ -41,25 +41,18 @@ public final class AdResponseCallback implements Callback {
         if (adResponse == null) {
             listener.onLoadFailed(requestId, new Exception("Error receiving a response."));
         } else {
-            String oRequestId =
+            String responseRequestId =
                     adResponse.getRequestId() == null ? requestId : adResponse.getRequestId();
             String adm = adResponse.getAdm();
 
             if (adResponse.isOfType(ad.getAdType()) && adm != null) {
 
-                final Activity act = activity;
-                final AdResponseListener listenerTmp = listener;
-
-                final AdResponse fAdResponse = adResponse;
-                final String fRequestId = oRequestId;
-                final String fAdm = adm;
-
                 listener.onRequestInfo(RequestInfo.fromAdResponse(adResponse));
 
-                act.runOnUiThread(() -> {
-                    WebView webView = new WebView(act);
-                    ad.installWebView(webView, new TemplateWebViewClient(this, listenerTmp, fRequestId, fAdResponse));
-                    String html = ad.getTemplate(fAdResponse, fAdm);
+                activity.runOnUiThread(() -> {
+                    WebView webView = new WebView(activity);
+                    ad.installWebView(webView, new TemplateWebViewClient(this, listener, responseRequestId, adResponse));
+                    String html = ad.getTemplate(adResponse, adm);
                     String baseUrl = "https://adnet.example/ad";
                     String mimeType = "text/html";
                     webView.loadDataWithBaseURL(baseUrl, html, mimeType, null, null);
@@ -69,11 +62,11 @@ public final class AdResponseCallback implements Callback {
 
                 AdResponseError error = adResponse.getError();
                 if (error != null) {
-                    listener.onLoadFailed(oRequestId, new Exception(error.getMessage()));
+                    listener.onLoadFailed(responseRequestId, new Exception(error.getMessage()));
                 } else if (ad.getAdType() != adResponse.getType()) {
-                    listener.onLoadFailed(oRequestId, new Exception("Incorrect unitID! UnitID is setup for different ad type."));
+                    listener.onLoadFailed(responseRequestId, new Exception("Incorrect unitID! UnitID is setup for different ad type."));
                 } else {
-                    listener.onLoadFailed(oRequestId, new Exception("Error receiving a response."));
+                    listener.onLoadFailed(responseRequestId, new Exception("Error receiving a response."));
                 }
             }
         }

@@ -24,12 +24,11 @@ public final class InterstitialLoadListener implements AdResponseListener {
             // Fetch each further ad announced by the first response
             for (int i = 1; i < adResponse.getAdCount() + 1; i++) {
                 final String generatedRequestId = ad.generateRandomRequestID();
-                final int fi = i;
                 ad.fetchAd(
                         activity,
                         ad.createAdRequest(activity, adResponse.getRequestId()),
                         generatedRequestId,
-                        new TemplateLoadCallback(this, fi, generatedRequestId, adResponse)
+                        new TemplateLoadCallback(this, i, generatedRequestId, adResponse)
                 );
             }
         } else {

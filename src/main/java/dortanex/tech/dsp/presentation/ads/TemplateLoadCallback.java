@@ -12,17 +12,17 @@ import dortanex.tech.dsp.unfiled.RequestInfo;
  * slots are filled.
  */
 public final class TemplateLoadCallback implements AdResponseListener {
-    final InterstitialLoadListener ad;
+    final InterstitialLoadListener loadListener;
     final int index;
     final String requestId;
-    final AdResponse config;
+    final AdResponse firstResponse;
 
-    public TemplateLoadCallback(@NonNull InterstitialLoadListener ad,
-                                int index, @NonNull String requestId, @NonNull AdResponse config) {
-        this.ad = ad;
+    public TemplateLoadCallback(@NonNull InterstitialLoadListener loadListener,
+                                int index, @NonNull String requestId, @NonNull AdResponse firstResponse) {
+        this.loadListener = loadListener;
         this.index = index;
         this.requestId = requestId;
-        this.config = config;
+        this.firstResponse = firstResponse;
     }
 
     /**
@@ -34,28 +34,28 @@ public final class TemplateLoadCallback implements AdResponseListener {
 
     @Override
     public void onTrackLoadStart(@NonNull String requestID) {
-        ad.ad.onTrackLoadStart(requestID);
+        loadListener.ad.onTrackLoadStart(requestID);
     }
 
     @Override
     public void onLoadSucceeded(@NonNull String requestID, @NonNull AdResponse response, @NonNull WebView webView) {
-        ad.ad.baraban.put(index, new AdViewHolder(response, webView));
+        loadListener.ad.baraban.put(index, new AdViewHolder(response, webView));
         // The response's own request id wins. The id given at creation is only the fallback.
-        ad.ad.onTrackAdLoaded(response.getRequestId() == null ? requestId : response.getRequestId());
+        loadListener.ad.onTrackAdLoaded(response.getRequestId() == null ? requestId : response.getRequestId());
         // onAdLoaded fires once the slot count exceeds getAdCount(), e.g. on the third slot when
         // it is 2.
-        if (ad.ad.baraban.size() > config.getAdCount()) {
-            ad.ad.onAdLoaded();
+        if (loadListener.ad.baraban.size() > firstResponse.getAdCount()) {
+            loadListener.ad.onAdLoaded();
         }
     }
 
     @Override
     public void onLoadFailed(@NonNull String requestID, @NonNull Throwable th) {
         // A failed template still takes its slot as null, so it counts toward size().
-        ad.ad.baraban.put(index, null);
-        ad.ad.onTrackAdLoadFailed(requestID, th);
-        if (ad.ad.baraban.size() > config.getAdCount()) {
-            ad.ad.onAdLoaded();
+        loadListener.ad.baraban.put(index, null);
+        loadListener.ad.onTrackAdLoadFailed(requestID, th);
+        if (loadListener.ad.baraban.size() > firstResponse.getAdCount()) {
+            loadListener.ad.onAdLoaded();
         }
     }
 

@@ -10,20 +10,20 @@ import app.ads.CertificateWebViewClient;
 /** WebView client that reports the result of loading
  * the template to the listener. */
 public final class TemplateWebViewClient extends CertificateWebViewClient {
-    final AdResponseCallback template;
-    final AdResponseListener callback;
+    final AdResponseCallback responseCallback;
+    final AdResponseListener listener;
     final String requestId;
-    final AdResponse adInfo;
+    final AdResponse adResponse;
     /** The page's result is reported once: the WebView still calls onPageFinished after an error. */
     private boolean reported;
-    public TemplateWebViewClient(@NonNull AdResponseCallback template,
-                                 @NonNull AdResponseListener callback,
+    public TemplateWebViewClient(@NonNull AdResponseCallback responseCallback,
+                                 @NonNull AdResponseListener listener,
                                  @NonNull String requestId,
-                                 @NonNull AdResponse adInfo) {
-        this.template = template;
-        this.callback = callback;
+                                 @NonNull AdResponse adResponse) {
+        this.responseCallback = responseCallback;
+        this.listener = listener;
         this.requestId = requestId;
-        this.adInfo = adInfo;
+        this.adResponse = adResponse;
     }
 
     /**
@@ -35,18 +35,18 @@ public final class TemplateWebViewClient extends CertificateWebViewClient {
         super.onPageFinished(view, url);
         if (reported) return;
         reported = true;
-        callback.onLoadSucceeded(requestId, adInfo, view);
+        listener.onLoadSucceeded(requestId, adResponse, view);
     }
 
     /**
      * This overload receives only main-page errors. The description goes into the failure message
-     * passed to the callback.
+     * passed to the listener.
      */
     @Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         super.onReceivedError(view, errorCode, description, failingUrl);
         if (reported) return;
         reported = true;
-        callback.onLoadFailed(requestId, new Exception("Error receiving a response. " + description));
+        listener.onLoadFailed(requestId, new Exception("Error receiving a response. " + description));
     }
 }
