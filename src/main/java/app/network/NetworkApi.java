@@ -12,11 +12,11 @@ import dortanex.tech.unfiled.MediationInfo;
  */
 public interface NetworkApi {
 
-    JSONObject fetchJson(String some);
+    JSONObject fetchJson(String requestId);
 
-    JSONObject buildMediationJson(String vendor, String sdkVersion, MediationInfo info);
+    JSONObject buildMediationJson(String requestId, String placementName, MediationInfo info);
 
-    Request createRequest(String str, JSONObject body);
+    Request createRequest(String path, JSONObject body);
 
     Request createRequest(JSONObject body);
 

@@ -75,24 +75,24 @@ public final class EventRequestBuilder implements NetworkApi {
     public Request createRequest(JSONObject body) {
         // A null body would throw here; serializeEvent can return null, so its result must be
         // checked before this call.
-        RequestBody req_body = RequestBody.create(body.toString(), TEXT_PLAIN);
+        RequestBody requestBody = RequestBody.create(body.toString(), TEXT_PLAIN);
         byte[] urlData = Base64.decode("aHR0cHM6Ly9ldmVudHMuc3NwbmV0LnRlY2g=", Base64.DEFAULT);
         String baseUrl = new String(urlData);
         String url = baseUrl.concat("/event");
         return new Request.Builder()
                 .url(url)
-                .post(req_body)
+                .post(requestBody)
                 .addHeader("Content-Type", "text/plain")
                 .addHeader("Authorization", basicAuthHeader())
                 .build();
     }
 
     @Override
-    public JSONObject buildMediationJson(String requestId, String requestName, MediationInfo mediationInfo){
+    public JSONObject buildMediationJson(String requestId, String placementName, MediationInfo mediationInfo){
         try{
             JSONObject json = new JSONObject();
             json.put("id", requestId);
-            json.put("unitID", requestName);
+            json.put("unitID", placementName);
             json.put("price", mediationInfo.getPrice());
             json.put("cur", mediationInfo.getCurrency());
             json.put("addUnitID", mediationInfo.getPlacementID());

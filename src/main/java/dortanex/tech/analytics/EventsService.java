@@ -67,14 +67,14 @@ public class EventsService {
         return hexString.toString();
     }
     private void sendExistedEvents() {
-        app.events.transport.EventRequestBuilder config = new app.events.transport.EventRequestBuilder();
+        app.events.transport.EventRequestBuilder networkApi = new app.events.transport.EventRequestBuilder();
         SharedPrefsJsonStore store = new SharedPrefsJsonStore();
         StoredEventsReader reader = new StoredEventsReader(store);
-        // One sender per stored request ID, each resending its own entry with the same config and
+        // One sender per stored request ID, each resending its own entry with the same network API and
         // store.
         for (String requestID : reader.readStoredEvents(storage).keySet()) {
             PersistedEventSender sender = new PersistedEventSender(storage, requestID, store);
-            sender.send(config);
+            sender.send(networkApi);
         }
     }
     private static void setBundleID(String bundleID) {
@@ -99,9 +99,9 @@ public class EventsService {
             // kept as given.
             EventRequest request = new EventRequest(requestID == null ? randomRequestID : requestID, parentRequestID, placementName == null ? "undefined" : placementName, eventName, adFormat == null ? "undefined" : adFormat, step, message, networkName, publisherID, bundleID, cabinetName);
             Log.i(TAG, "Prepared event: " + request);
-            app.events.transport.EventRequestBuilder config = new app.events.transport.EventRequestBuilder();
+            app.events.transport.EventRequestBuilder networkApi = new app.events.transport.EventRequestBuilder();
             SharedPrefsJsonStore js = new SharedPrefsJsonStore();
-            EventRequestBuilder rb = new EventRequestBuilder(config);
+            EventRequestBuilder rb = new EventRequestBuilder(networkApi);
             Request r = rb.buildRequest(request);
             // A request the builder cannot form is dropped without being stored or counted again.
             if (r == null) return;

@@ -56,8 +56,8 @@ public class ISAnalyticService {
     public void registerRequest(Callback callback) {
         if (isValidMediationInfo(requestID, mediationInfo)) {
             String endpoint = "/ssp_mediation/register";
-            EventRequestBuilder config = new EventRequestBuilder();
-            MediationRequestBuilder rb = new MediationRequestBuilder(config);
+            EventRequestBuilder networkApi = new EventRequestBuilder();
+            MediationRequestBuilder rb = new MediationRequestBuilder(networkApi);
 
             Request r = rb.buildRequest(requestID, placementName, endpoint, Objects.requireNonNull(mediationInfo));
             HttpSender sender = new HttpSender();
@@ -87,8 +87,8 @@ public class ISAnalyticService {
     public void trackClick() {
         if (isValidMediationInfo(requestID, mediationInfo)) {
             String endpoint = "/ssp_mediation/click";
-            EventRequestBuilder config = new EventRequestBuilder();
-            StringRequestBuilder rb = new StringRequestBuilder(config);
+            EventRequestBuilder networkApi = new EventRequestBuilder();
+            StringRequestBuilder rb = new StringRequestBuilder(networkApi);
 
             Request r = rb.buildRequest(requestID, endpoint);
             HttpSender sender = new HttpSender();
@@ -103,8 +103,8 @@ public class ISAnalyticService {
     public void trackView() {
         if (isValidMediationInfo(requestID, mediationInfo)) {
             String endpoint = "/ssp_mediation/show";
-            EventRequestBuilder config = new EventRequestBuilder();
-            StringRequestBuilder rb = new StringRequestBuilder(config);
+            EventRequestBuilder networkApi = new EventRequestBuilder();
+            StringRequestBuilder rb = new StringRequestBuilder(networkApi);
 
             Request r = rb.buildRequest(requestID, endpoint);
             HttpSender sender = new HttpSender();

@@ -18,7 +18,6 @@ import okio.Buffer;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.events.transport.SharedPrefsJsonStore;
 
 /**
  * Sends events and saves the JSON body of any call that fails or gets a status other than 200, so
@@ -51,7 +50,7 @@ public final class EventUploader {
         if (eventJson == null) {
             return;
         }
-        ((SharedPrefsJsonStore) this.storage).save(this.preferences, eventJson);
+        this.storage.save(this.preferences, eventJson);
     }
 
     /**

@@ -17,13 +17,13 @@ public final class MediationRequestBuilder {
         this.delegate = networkApi;
     }
 
-    public Request buildRequest(String mediationType, String mediationName, String jsonUrl, MediationInfo info) {
-        JSONObject json = buildJson(mediationType, mediationName, info);
+    public Request buildRequest(String requestId, String placementName, String endpoint, MediationInfo info) {
+        JSONObject json = buildJson(requestId, placementName, info);
         // The JSON is passed to the factory even if it is null.
-        return this.delegate.createRequest(jsonUrl, json);
+        return this.delegate.createRequest(endpoint, json);
     }
 
-    public JSONObject buildJson(String mediationType, String mediationName, MediationInfo info) {
-        return this.delegate.buildMediationJson(mediationType, mediationName, info);
+    public JSONObject buildJson(String requestId, String placementName, MediationInfo info) {
+        return this.delegate.buildMediationJson(requestId, placementName, info);
     }
 }

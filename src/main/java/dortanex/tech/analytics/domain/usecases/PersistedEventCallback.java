@@ -6,7 +6,6 @@ import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
 
-import app.events.transport.SharedPrefsJsonStore;
 
 /**
  * Deletes a stored event only after it is confirmed delivered, and keeps it after any failure.
@@ -29,7 +28,7 @@ public final class PersistedEventCallback implements Callback {
         // Only status 200 removes the entry, and any other response keeps it.
         if (response.code() == 200) {
             PersistedEventSender persistedEventSender = this.owner;
-            ((SharedPrefsJsonStore) persistedEventSender.store).remove(persistedEventSender.preferences, persistedEventSender.key);
+            persistedEventSender.store.remove(persistedEventSender.preferences, persistedEventSender.key);
         }
     }
 }

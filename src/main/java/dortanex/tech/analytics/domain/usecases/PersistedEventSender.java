@@ -13,7 +13,6 @@ import org.json.JSONObject;
 
 import app.network.JsonPreferenceStore;
 import app.network.NetworkApi;
-import app.events.transport.SharedPrefsJsonStore;
 
 /**
  * Sends one stored event, identified by key, and deletes it only when the server answers 200.
@@ -37,18 +36,12 @@ public final class PersistedEventSender {
      * The NetworkApi builds the request from the stored JSON.
      */
     public void send(NetworkApi networkApi) {
-        JsonPreferenceStore currentStore = this.store;
-        SharedPreferences currentPreferences = this.preferences;
-        String currentKey = this.key;
-        JSONObject json = ((SharedPrefsJsonStore) currentStore).loadJson(currentPreferences, currentKey);
+        JSONObject json = this.store.loadJson(this.preferences, this.key);
         // A null here means the entry is missing or can't be read as JSON, so sending it is
         // skipped.
         if (json == null) {
             // An entry that can't be read is dropped instead of sent.
-            JsonPreferenceStore storeToClear = this.store;
-            SharedPreferences preferencesToClear = this.preferences;
-            String keyToClear = this.key;
-            ((SharedPrefsJsonStore) storeToClear).remove(preferencesToClear, keyToClear);
+            this.store.remove(this.preferences, this.key);
             return;
         }
         Request request = networkApi.createRequest(json);

@@ -22,6 +22,6 @@ public final class StoredEventsReader {
 
     public HashMap<String, JSONObject> readStoredEvents(SharedPreferences preferences) {
         // The map comes from the store, and its keys are the ones used to save each event.
-        return ((SharedPrefsJsonStore) this.delegate).loadAll(preferences);
+        return this.delegate.loadAll(preferences);
     }
 }

@@ -14,17 +14,17 @@ public final class StringRequestBuilder {
     }
 
     /**
-     * The URL and eventType go straight to the NetworkApi and are not checked here.
+     * The endpoint and request id go straight to the NetworkApi and are not checked here.
      */
-    public Request buildRequest(String eventType, String url) {
-        JSONObject json = buildJson(eventType);
-        return this.delegate.createRequest(url, json);
+    public Request buildRequest(String requestId, String endpoint) {
+        JSONObject json = buildJson(requestId);
+        return this.delegate.createRequest(endpoint, json);
     }
 
     /**
-     * The NetworkApi builds the JSON from eventType.
+     * The NetworkApi builds the JSON from the request id.
      */
-    public JSONObject buildJson(String eventType) {
-        return this.delegate.fetchJson(eventType);
+    public JSONObject buildJson(String requestId) {
+        return this.delegate.fetchJson(requestId);
     }
 }
