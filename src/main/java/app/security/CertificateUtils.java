@@ -43,15 +43,15 @@ public final class CertificateUtils {
             trusted.load(null, null);
             CertificateFactory certFactory = CertificateFactory.getInstance("X.509");
             InputStream inputStream = context.getResources().openRawResource(R.raw.alphassl_intermediate_cert);
-            Certificate CA;
+            Certificate ca;
             try {
-                CA = certFactory.generateCertificate(inputStream);
+                ca = certFactory.generateCertificate(inputStream);
             } finally {
                 // Closed in finally so the resource stream is released even when parsing throws.
                 inputStream.close();
             }
             // The alias "ca" is fixed; adding another entry with it would replace this one.
-            trusted.setCertificateEntry("ca", CA);
+            trusted.setCertificateEntry("ca", ca);
             return trusted;
         } catch (Exception e) {
             e.printStackTrace();

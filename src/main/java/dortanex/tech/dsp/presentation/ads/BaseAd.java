@@ -274,12 +274,12 @@ public abstract class BaseAd implements UnfiledFullscreenAdListener, AnalyticRep
      */
     public String getTemplate(@NonNull AdResponse response, @NonNull String content) {
         int width = response.getWidth(), height = response.getHeight();
-        boolean tempFlag = response.hasZeroSize();
+        boolean zeroSize = response.hasZeroSize();
 
         StringBuilder styleContainer = new StringBuilder();
         // hasZeroSize makes the container fill the page. Otherwise it takes the response size in
         // pixels, e.g. 320px by 50px.
-        if (tempFlag) {
+        if (zeroSize) {
             styleContainer.append("width: 100%; height: 100%;");
         } else {
             styleContainer.append("width: ").append(width).append("px; ");
@@ -312,7 +312,7 @@ public abstract class BaseAd implements UnfiledFullscreenAdListener, AnalyticRep
         }
 
         // A zero-size ad has no size to cap, so it gets no script.
-        String script = tempFlag ? "" : "<script>" + scriptSnippet.toString() + "</script>";
+        String script = zeroSize ? "" : "<script>" + scriptSnippet.toString() + "</script>";
         StringBuilder headSnippet = new StringBuilder();
         headSnippet.append("<html><head>");
         headSnippet.append("<meta name=\"viewport\" content=\"width=device-width,");
